@@ -1,0 +1,312 @@
+package ads.max;
+
+import android.app.Activity;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxAdRevenueListener;
+import com.applovin.mediation.MaxAdViewAdListener;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.MaxRewardedAdListener;
+import com.applovin.mediation.ads.MaxRewardedAd;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkConfiguration;
+import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
+
+import callback.BannerCallback;
+import callback.InitCallback;
+import callback.InterstitialCallback;
+import callback.PurchaseCallback;
+import callback.RevenueCallback;
+
+import log.Logger;
+
+/**
+ * Wraps the AppLovin MAX SDK. Rewarded-ad events go to a PurchaseCallback, while the interstitial
+ * and banner listeners only log and record state.
+ */
+public class MaxAdManager {
+	private static MaxAdManager instance;
+
+	private MaxRewardedAd rewardedAd;
+
+	/**
+	 * Creates the shared instance on the first call. The public constructor still allows separate
+	 * instances.
+	 */
+	public static MaxAdManager getInstance() {
+		if (instance == null) {
+			synchronized (MaxAdManager.class) {
+				instance = new MaxAdManager();
+			}
+		}
+		return instance;
+	}
+
+	private Activity activity;
+	private PurchaseCallback callback;
+
+	public MaxAdManager() {
+	}
+
+	/**
+	 * A null config reports false at once. Otherwise true is reported only from onSdkInitialized,
+	 * and the callback may be null.
+	 */
+	public void initialize2(AdConfig config, InitCallback callback) {
+		if (config == null) {
+			if (callback != null)
+				callback.onInitResult(false);
+			return;
+		}
+
+		// loadRewardedAd and the revenue listener use this activity, so this method must run
+		// before them.
+		this.activity = config.activity;
+
+		AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(config.sdkKey)
+				.setMediationProvider("max")
+				.build();
+
+		AppLovinSdk.getInstance(activity.getApplicationContext()).initialize(initConfig, new AppLovinSdk.SdkInitializationListener() {
+			@Override
+			public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
+				Logger.info("AcmeAds initSDK: onSdkInitialized");
+				// The mediation debugger opens only after initialization and only in debug mode.
+				if (config.debugMode)
+					AppLovinSdk.getInstance(activity.getApplicationContext()).showMediationDebugger();
+				if (callback != null)
+					callback.onInitResult(true);
+			}
+		});
+	}
+
+	// Revenue Listener
+	private final MaxAdRevenueListener rewardRevenueListener = new MaxAdRevenueListener() {
+		@Override
+		public void onAdRevenuePaid(final MaxAd tCAd) {
+			dispatchRewardEvent();
+			// onAdDisplayed and onUserRewarded report this last stored value, which is 0.0 before
+			// any revenue event.
+			rewardPrice = tCAd.getRevenue();
+			final AppLovinSdk sdk = AppLovinSdk.getInstance(activity);
+			final String countryCode = sdk.getConfiguration().getCountryCode();
+			final String networkName = tCAd.getNetworkName();
+			final String adUnitId = tCAd.getAdUnitId();
+			final MaxAdFormat format = tCAd.getFormat();
+			final String placement = tCAd.getPlacement();
+			final String networkPlacement = tCAd.getNetworkPlacement();
+			Logger.debug("AcmeAds rewardVideo: onAdRevenuePaid: mPrice: " + rewardPrice);
+		}
+	};
+
+	// No revenue callback is ever set, so this is always null.
+	private RevenueCallback dispatchRewardEvent() {
+		return null;
+	}
+
+	public void loadRewardedAd(String adUnitId, PurchaseCallback tCPurchaseCallback) {
+		// Each load replaces the callback, so events from every load reach only the most recent
+		// callback.
+		this.callback = tCPurchaseCallback;
+		Logger.info("AcmeAds loadRewardVideoAd adUnitId: " + adUnitId);
+		// Created once. Later calls reuse the first instance and ignore a different adUnitId.
+		if (rewardedAd == null) {
+			rewardedAd = MaxRewardedAd.getInstance(adUnitId, activity);
+		}
+		// Listeners are attached before loadAd so the load events reach them.
+		rewardedAd.setListener(rewardListener);
+		rewardedAd.setRevenueListener(rewardRevenueListener);
+		rewardedAd.loadAd();
+	}
+
+	// Video listener
+	private final MaxRewardedAdListener rewardListener = new MaxRewardedAdListener() {
+		@Override
+		public void onAdClicked(final MaxAd tCAd) {
+			Logger.info("AcmeAds rewardVideo: onAdClicked");
+			if (callback != null) {
+				callback.onAdClicked();
+			}
+		}
+
+		@Override
+		public void onAdDisplayFailed(final MaxAd tCAd, final MaxError tCError) {
+			Logger.error("AcmeAds rewardVideo: onAdDisplayFailed: code: " + tCError.getCode() + " ,msg: " + tCError.getMessage());
+			if (callback != null) {
+				callback.onAdDisplayFailed(String.valueOf(tCError.getCode()), tCError.getMessage());
+			}
+		}
+
+		@Override
+		public void onAdDisplayed(final MaxAd tCAd) {
+			Logger.info("AcmeAds rewardVideo: onAdDisplayed: " + tCAd.getRevenue());
+			if (callback != null) {
+				callback.onAdDisplayed(rewardPrice);
+			}
+		}
+
+		@Override
+		public void onAdHidden(final MaxAd tCAd) {
+			Logger.info("AcmeAds rewardVideo: onAdHidden");
+			if (callback != null) {
+				callback.onAdHidden();
+			}
+		}
+
+		@Override
+		public void onAdLoadFailed(final String adUnitId, final MaxError tCError) {
+			Logger.error("AcmeAds rewardVideo: onAdLoadFailed: code: " + tCError.getCode() + " ,msg: " + tCError.getMessage());
+			if (callback != null) {
+				callback.onAdLoadFailed(String.valueOf(tCError.getCode()), tCError.getMessage());
+			}
+		}
+
+		@Override
+		public void onAdLoaded(final MaxAd tCAd) {
+			Logger.info("AcmeAds rewardVideo: onAdLoaded");
+			if (callback != null) {
+				callback.onAdLoaded();
+			}
+		}
+
+		@Override
+		public void onUserRewarded(final MaxAd tCAd, final MaxReward maxReward) {
+			Logger.info("AcmeAds rewardVideo: onUserRewarded");
+			// Tracked with the last revenue value, not with the reward amount.
+			analytics.AnalyticsEvent event = new analytics.AnalyticsEvent.Builder().setCategory("ads").setValue(rewardPrice).build();
+			tracking.EventTracker.getInstance().track(event);
+			if (callback != null) {
+				callback.onUserRewarded();
+			}
+		}
+	};
+
+	private double rewardPrice;
+
+	/**
+	 * Stays false until loadRewardedAd has created the ad.
+	 */
+	public boolean isRewardedAdReady() {
+		return rewardedAd != null && rewardedAd.isReady();
+	}
+
+	public void showRewardedAd() {
+		// Does nothing before loadRewardedAd.
+		if (rewardedAd != null) rewardedAd.showAd();
+	}
+
+	private double interstitialRevenue;
+
+	private final MaxAdListener interstitialListener = new MaxAdListener() {
+		@Override
+		public void onAdClicked(final MaxAd tCAd) {
+			Logger.info("AcmeAds InterAd: onAdClicked");
+			dispatchInterstitialEvent();
+		}
+
+		@Override
+		public void onAdDisplayFailed(final MaxAd tCAd, final MaxError tCError) {
+			Logger.error("AcmeAds InterAd: onAdDisplayFailed code: " + tCError.getCode() + " ,msg: " + tCError.getMessage());
+			dispatchInterstitialEvent();
+		}
+
+		@Override
+		public void onAdDisplayed(final MaxAd tCAd) {
+			// Overwritten on every display, so only the latest interstitial revenue is kept.
+			interstitialRevenue = tCAd.getRevenue();
+			Logger.info("AcmeAds InterAd: onAdDisplayed Revenue: " + interstitialRevenue);
+			dispatchInterstitialEvent();
+		}
+
+		@Override
+		public void onAdHidden(final MaxAd tCAd) {
+			Logger.info("AcmeAds InterAd: onAdHidden");
+			dispatchInterstitialEvent();
+		}
+
+		@Override
+		public void onAdLoadFailed(final String adUnitId, final MaxError tCError) {
+			Logger.error("AcmeAds InterAd: onAdLoadFailed code: " + tCError.getCode() + " ,msg: " + tCError.getMessage());
+			dispatchInterstitialEvent();
+		}
+
+		@Override
+		public void onAdLoaded(final MaxAd tCAd) {
+			Logger.info("AcmeAds InterAd: onAdLoaded");
+			dispatchInterstitialEvent();
+		}
+	};
+
+	// No interstitial callback is ever set, so this is always null.
+	private InterstitialCallback dispatchInterstitialEvent() {
+		return null;
+	}
+
+	private String adUnitId = "";
+
+	/**
+	 * Both flags become true on the first matching event, and nothing here sets them back to
+	 * false.
+	 */
+	private boolean bannerLoaded = false;
+	private boolean bannerDisplayed = false;
+	private double bannerRevenue;
+
+	private final MaxAdViewAdListener bannerListener = new MaxAdViewAdListener() {
+		@Override
+		public void onAdExpanded(final MaxAd tCAd) {
+		}
+
+		@Override
+		public void onAdCollapsed(final MaxAd tCAd) {
+		}
+
+		@Override
+		public void onAdClicked(final MaxAd tCAd) {
+			Logger.info("AcmeAds BannerAd: onAdClicked");
+			dispatchBannerEvent();
+		}
+
+		@Override
+		public void onAdDisplayFailed(final MaxAd tCAd, final MaxError tCError) {
+			Logger.error("AcmeAds BannerAd: onAdDisplayFailed code: " + tCError.getCode() + " ,msg: " + tCError.getMessage());
+			dispatchBannerEvent();
+		}
+
+		@Override
+		public void onAdDisplayed(final MaxAd tCAd) {
+			bannerDisplayed = true;
+			bannerRevenue = tCAd.getRevenue();
+			Logger.info("AcmeAds BannerAd: onAdDisplayed Revenue: " + bannerRevenue);
+			dispatchBannerEvent();
+		}
+
+		@Override
+		public void onAdHidden(final MaxAd tCAd) {
+			Logger.info("AcmeAds BannerAd: onAdHidden");
+			dispatchBannerEvent();
+		}
+
+		@Override
+		public void onAdLoadFailed(final String adUnitId2, final MaxError tCError) {
+			Logger.error("AcmeAds BannerAd: onAdLoadFailed code: " + tCError.getCode() + " ,msg: " + tCError.getMessage());
+			dispatchBannerEvent();
+		}
+
+		@Override
+		public void onAdLoaded(final MaxAd tCAd) {
+			Logger.info("AcmeAds BannerAd: onAdLoaded");
+			bannerLoaded = true;
+			dispatchBannerEvent();
+		}
+	};
+
+	// No banner callback is ever set, so this is always null.
+	private BannerCallback dispatchBannerEvent() {
+		return null;
+	}
+
+}

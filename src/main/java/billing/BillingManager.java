@@ -1,0 +1,384 @@
+package billing;
+
+import android.app.Activity;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryProductDetailsParams;
+
+import payment.ProductInfoCallback;
+import payment.PaymentCallback;
+import payment.PurchaseCallback;
+import payment.VerifyCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import util.LocalStorage;
+import util.Logger;
+
+import purchase.OrderManager;
+
+import s.d_2;
+import s.h_2;
+import s.i_2;
+
+public class BillingManager {
+
+    private static BillingManager instance;
+
+    private boolean logEnabled = true;
+    private boolean initialized = false;
+    private boolean connected = false;
+
+    private BillingClient billingClient;
+    private s.b_2 billingStateListener;
+    private Activity activity;
+
+    private List productList = null;
+    private List pendingSkus = null;
+
+    private ProductInfoCallback productInfoCallback = null;
+    private PurchaseCallback purchaseCallback = null;
+
+    private PaymentCallback paymentCallback = null;
+    private double price = 0.0;
+
+    private boolean pendingRetry = false;
+
+    private void setupBilling() {
+        i_2 purchasesUpdatedListener = new i_2() {
+            @Override
+            public void a(BillingResult billingResult, List purcha) {
+                int responseCode = billingResult.b();
+                String debugMessage = billingResult.a();
+                Logger.log("onPurchasesUpdated code = " + responseCode + ", msg = " + debugMessage);
+
+                if (responseCode == 0 && purcha != null) {
+                    for (Purchase purchase : (List<Purchase>) purcha) {
+                        processPurchase(purchase);
+                    }
+                } else if (responseCode == 7) {
+                    queryPurchases();
+                } else if (responseCode == 1) {
+                    notifyCancel();
+                } else {
+                    notifyFailed(responseCode, debugMessage);
+                    // reconnect when the billing service is not connected
+                    if (!connected) {
+                        billingClient.f(billingStateListener);
+                    }
+                }
+
+            }
+        };
+
+        billingClient = BillingClient.c(activity).c(purchasesUpdatedListener).b().a();
+
+        billingStateListener = new s.b_2() {
+            @Override
+            public void a(BillingResult billingResult) {
+                int responseCode = billingResult.b();
+                String debugMessage = billingResult.a();
+                Logger.log("connectGooglePay: onBillingSetupFinished responseCode: " + responseCode);
+
+                if (responseCode == 0) {
+                    connected = true;
+                    if (paymentCallback != null) {
+                        paymentCallback.onSuccess();
+                        paymentCallback = null;
+                    }
+
+                    queryPurchases();
+                } else if (paymentCallback != null) {
+                    paymentCallback.onFailed("code: " + responseCode + " ,msg: " + debugMessage);
+                    paymentCallback = null;
+                }
+
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+                connected = false;
+                Logger.error("connectGooglePay: onBillingServiceDisconnected");
+
+                if (paymentCallback != null) {
+                    paymentCallback.onFailed("onBillingServiceDisconnected");
+                    paymentCallback = null;
+                }
+            }
+
+        };
+
+        billingClient.f(billingStateListener);
+    }
+
+    private void queryPurchases() {
+        Logger.log("queryPurchases start");
+
+        s.j_2 params = s.j_2.a().b("inapp").a();
+
+        billingClient.e(params, new h_2() {
+            @Override
+            public void a(BillingResult billingResult, List purchases) {
+                if (billingResult.b() == 0 && !purchases.isEmpty()) {
+                    Logger.log("queryPurchases 存在未消耗的商品");
+
+                    pendingRetry = true;
+                    for (Purchase purchase : (List<Purchase>) purchases) {
+                        processPurchase(purchase);
+                    }
+
+                } else {
+                    Logger.log("queryPurchases 没有未消耗的商品, code: " + billingResult.b() + " msg: " + billingResult.a());
+                    notifyFailed(-104, "queryPurchases is error");
+                }
+            }
+
+        });
+    }
+
+    private void processPurchase(Purchase purchase) {
+        int purchaseState = purchase.d();
+        Logger.log("handlePurchase purchaseState: " + purchaseState);
+
+        switch (purchaseState) {
+            case 1:
+
+                boolean acknowledged = purchase.g();
+                Logger.log("handlePurchase acknowledged: " + acknowledged);
+                if (!acknowledged) {
+                    completePurchase(purchase);
+                } else {
+                    notifyFailed(-103, "已经消耗过此订单");
+                }
+                break;
+
+            case 2:
+                if (pendingRetry) {
+                    pendingRetry = false;
+                    completePurchase(purchase);
+                } else {
+                    notifyFailed(purchaseState, "purchaseState is PENDING");
+                }
+
+                break;
+
+            default:
+                notifyFailed(purchaseState, "purchaseState is UNSPECIFIED_STATE");
+                break;
+
+        }
+    }
+
+    private void completePurchase(Purchase purchase) {
+
+        if (purchaseCallback != null) {
+            consumePurchase(purchase);
+            purchaseCallback.onPurchased(purchase);
+            purchaseCallback = null;
+        } else {        // no waiting callback: store the order locally, verify it, then consume it
+
+            String skus = (String) purchase.c().get(0);
+            String orderId = purchase.a().a();
+            String payload = purchase.b();
+            String signature = purchase.f();
+            final String message = "重试验单 skus: " + skus + " ,orderId: " + orderId;
+
+            Logger.log(message);
+
+            OrderManager.getInstance()
+                    .saveLocalOrders(skus, orderId, payload, signature);
+
+            OrderManager.getInstance()
+                    .verifyOrder(skus, orderId, payload, signature,
+                            new VerifyCallback() {
+                                @Override
+                                public void onVerified(String skus, String orderId, double price, boolean isRenew) {
+                                    consumePurchase(purchase);
+                                    OrderManager.getInstance()
+                                            .deleteLocalOrders(skus, orderId, payload, signature);
+                                }
+
+                                @Override
+                                public void onVerifyFailed(final String errorMsg) {
+                                }
+                            });
+        }
+    }
+
+    private void consumePurchase(Purchase purchase) {
+
+        s.c_2 params =
+                s.c_2.b().b(purchase.e()).a();
+
+        billingClient.a(params, new d_2() {
+            @Override
+            public void a(BillingResult billingResult, String purchaseToken) {
+                if (billingResult.b() == 0) {
+                    Logger.log("google consume order is success");
+                } else {
+                    Logger.error("google consume order is failed, detail -> code:" + billingResult.b() + ", msg:" + billingResult.a());
+                }
+            }
+        });
+    }
+
+    private void notifyFailed(int code, String message) {
+
+        if (purchaseCallback != null) {
+            purchaseCallback.onFailed(code, message);
+            purchaseCallback = null;
+        }
+
+    }
+
+    private void notifyCancel() {
+
+        if (purchaseCallback != null) {
+            purchaseCallback.onCancel();
+            purchaseCallback = null;
+        }
+
+    }
+
+    private ProductDetails findProduct(String skus) {
+        if (productList != null && productList.size() > 0) {
+            for (int i = 0; i < productList.size(); i++) {
+                ProductDetails productDetails = (ProductDetails) productList.get(i);
+                if (skus.equals(productDetails.b())) {
+                    return productDetails;
+                }
+            }
+        } else {
+            if (pendingSkus != null) {
+                pullProductInfoList(pendingSkus, null);
+            }
+        }
+
+        return null;
+    }
+
+    public static BillingManager getInstance() {
+        if (instance == null) {
+            instance = new BillingManager();
+        }
+
+        return instance;
+    }
+
+    public void init(Activity activity, PaymentCallback callback) {
+        if (initialized) {
+            Logger.error("重复初始化");
+            return;
+        }
+
+        initialized = true;
+        this.activity = activity;
+        this.paymentCallback = callback;
+        this.setupBilling();
+    }
+
+    public void launchPurchase(final String skus, final double price, String profileId, String accountId, final PurchaseCallback callback) {
+
+        final ProductDetails productDetails = findProduct(skus);
+
+        if (productDetails == null) {
+            final String message = "不存在的商品";
+            Logger.error(message);
+            callback.onFailed(-102, message);
+            return;
+        }
+
+        this.price = price;
+        this.purchaseCallback = callback;
+
+        LocalStorage.savePrice(activity, skus, price);
+
+        List productDetailsParamsList = new ArrayList();
+        productDetailsParamsList.add(
+                BillingFlowParams.ProductDetailsParams.a()
+                        .b(productDetails)
+                        .a()
+        );
+
+        BillingFlowParams billingFlowParams =
+                BillingFlowParams.a()
+                        .b(accountId)
+                        .c(profileId)
+                        .d(productDetailsParamsList)
+                        .a();
+
+        billingClient.b(activity, billingFlowParams).b();
+    }
+
+    public void pullProductInfoList(List skus, final ProductInfoCallback callback) {
+        pendingSkus = skus;
+        this.productInfoCallback = callback;
+
+        Logger.log("pullProductInfoList start: " + skus);
+
+        if (!connected) {
+
+            String msg = "客户端还未与google商店建立好连接";
+            Logger.error(msg);
+            if (productInfoCallback != null) {
+                productInfoCallback.onFailed(msg);
+                productInfoCallback = null;
+            }
+            return;
+
+        } else if (productList != null) {
+
+            String msg = "商品已经拉取过了，无需重复拉取";
+            Logger.error(msg);
+            if (productInfoCallback != null) {
+                productInfoCallback.onFailed(msg);
+                productInfoCallback = null;
+            }
+            return;
+        }
+
+        List productList = new ArrayList<>();
+        for (int i = 0; i < skus.size(); i++) {
+            productList.add(
+                    QueryProductDetailsParams.Product.a()
+                            .b((String) skus.get(i))
+                            .c("inapp")
+                            .a()
+            );
+        }
+
+        QueryProductDetailsParams queryProductDetailsParams =
+                QueryProductDetailsParams.a()
+                        .b(productList)
+                        .a();
+
+        billingClient.d(queryProductDetailsParams, new s.f_2() {
+            @Override
+            public void a(BillingResult billingResult, List productDetailsList) {
+
+                if (logEnabled) {
+                    Logger.log("pullProductInfoList: " + productDetailsList);
+                }
+
+                if (billingResult.b() == 0 && productDetailsList != null) {
+                    BillingManager.this.productList = productDetailsList;
+                    if (productInfoCallback != null) {
+                        productInfoCallback.onSuccess(productDetailsList);
+                    }
+                } else {
+                    if (productInfoCallback != null) {
+                        productInfoCallback.onFailed(String.valueOf(billingResult.b()));
+                    }
+                    Logger.error("未拉取到任何商品,code: " + billingResult.b() + " ,msg: " + billingResult.a());
+                }
+
+                productInfoCallback = null;
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package sdk.di;
+
+import sdk.inject.Provider;
+
+/**
+ * Provider 的子接口
+ */
+public interface ScopedProvider<T> extends Provider<T> {
+
+}
