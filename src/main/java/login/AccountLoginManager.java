@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import listener.LoginCallback;
 import listener.ThirdPartyLoginCallback;
-import param.LoginParam;
+import loginmodel.LoginParams;
 import sdk.GameSdk;
 import util.DeviceUtils;
 import util.Logger;
@@ -16,7 +16,7 @@ public class AccountLoginManager {
 
     public static AccountLoginManager instance;
 
-    private LoginParam loginParam;
+    private LoginParams loginParam;
     private Activity activity;
     private LoginCallback callback;
     private String loginAccount = "";
@@ -30,7 +30,7 @@ public class AccountLoginManager {
         return instance;
     }
 
-    public void login(LoginParam loginParam, LoginCallback callback) {
+    public void login(LoginParams loginParam, LoginCallback callback) {
         if (!GameSdk.getInstance().isInitialized()) {
             Logger.error("sdk not initialized");
             if (callback != null) {

@@ -6,10 +6,10 @@ import android.os.Build;
 import java.util.HashMap;
 
 import listener.LoginCallback;
-import model.ServerLoginResult;
-import network.CryptoUtils;
-import network.HttpClient;
 import sdk.GameSdk;
+import sdk.model.LoginResult;
+import sdk.network.CryptoUtils;
+import sdk.network.HttpClient;
 import util.CountryUtils;
 import util.DeviceUtils;
 import util.Logger;
@@ -57,10 +57,10 @@ public class GameServerLogin {
 
             final String key = CryptoUtils.randomString(16);
             final long time = System.currentTimeMillis() / 1000;
-            final String sign = CryptoUtils.createSign();
-            final String signUrl = CryptoUtils.createSignUrl(sign, key, time);
+            final String sign = CryptoUtils.randomNonce();
+            final String signUrl = CryptoUtils.signature(sign, key, time);
             final HashMap<String, String> headers = CryptoUtils.buildHeaders("login", signUrl, sign, key, time);
-            final String info = CryptoUtils.encrypt(infoJson.toString(), signUrl, sign);
+            final String info = CryptoUtils.encryptBody(infoJson.toString(), signUrl, sign);
 
             HttpClient.getInstance(activity).post("https://api.game-service.example/api/v2.index/token", info, headers,
                     new HttpClient.ResponseCallback<String>() {
@@ -72,12 +72,12 @@ public class GameServerLogin {
                                 int status = resJson.getInt("status");
                                 if (status == 200) {
                                     // check sign
-                                    if (!CryptoUtils.checkSign(resJson, sign)) {
+                                    if (!CryptoUtils.verifySignature(resJson, sign)) {
                                         callbackFailure(-1, "check sign fail", callback);
                                         return;
                                     }
 
-                                    String loginInfo = CryptoUtils.decrypt(resJson, signUrl, sign);
+                                    String loginInfo = CryptoUtils.decryptBody(resJson, signUrl, sign);
 
                                     Logger.info("LeyoGameServerLogin login decrypt");
 
@@ -88,7 +88,7 @@ public class GameServerLogin {
                                     int isBan = loginJson.getInt("is_ban");
                                     long curTime = loginJson.getLong("cur_time");
                                     if (callback != null) {
-                                        ServerLoginResult loginResult = new ServerLoginResult(serverUserId, isBan, curTime, status);
+                                        LoginResult loginResult = new LoginResult(serverUserId, isBan, curTime, status);
                                         loginResult.setAccount(accountId);
                                         loginResult.setThirdPartyId(AccountLoginManager.getInstance().getThirdPartyId());
                                         loginResult.setToken(token);

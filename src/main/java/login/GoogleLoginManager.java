@@ -16,7 +16,7 @@ import androidx.credentials.exceptions.GetCredentialException;
 import java.util.concurrent.Executors;
 
 import listener.ThirdPartyLoginCallback;
-import param.LoginParam;
+import loginmodel.LoginParams;
 import util.LocalStorage;
 import util.Logger;
 
@@ -38,7 +38,7 @@ public class GoogleLoginManager {
         return LocalStorage.getString(activity, "leyo_google_login_user_id");
     }
 
-    public void login(Activity activity, LoginParam loginParam, ThirdPartyLoginCallback callback) {
+    public void login(Activity activity, LoginParams loginParam, ThirdPartyLoginCallback callback) {
         if (loginParam.googleServerClientId.isEmpty()) {
             if (callback != null) {
                 callback.onLoginFailed("google server client id is empty");

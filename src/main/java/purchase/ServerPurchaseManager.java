@@ -3,15 +3,15 @@ package purchase;
 import android.content.Context;
 import android.text.TextUtils;
 
-import billing.PurchaseCallback;
-import billing.VerifyCallback;
+import sdk.callback.PurchaseCallback;
+import sdk.callback.VerifyCallback;
 
 import java.util.HashMap;
 
-import login.ServerLogin;
+import login.GameServerLogin;
 
-import network.CryptoUtils;
-import network.HttpClient;
+import sdk.network.CryptoUtils;
+import sdk.network.HttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,7 +54,7 @@ public class ServerPurchaseManager {
             return;
         }
 
-        if (!ServerLogin.getInstance().isLoggedIn()) {
+        if (!GameServerLogin.getInstance().isLoggedIn()) {
             Logger.error("user not login");
             notifyFailed("user not login",callback);
             return;
@@ -65,7 +65,7 @@ public class ServerPurchaseManager {
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("uid", GameSdk.getInstance().getUid());
-            jsonObject.put("user_id", ServerLogin.getInstance().getUserId());
+            jsonObject.put("user_id", GameServerLogin.getInstance().getUserId());
             jsonObject.put("amount", amount);
             // The amount is always labelled USD, whatever product is passed.
             jsonObject.put("amount_code", "USD");
@@ -79,14 +79,14 @@ public class ServerPurchaseManager {
             String noncestr = CryptoUtils.randomString(16);
             long timestamp = System.currentTimeMillis() / 1000;
 
-            String key = CryptoUtils.generateKey();
+            String key = CryptoUtils.randomNonce();
             // sign is used both to encrypt the body and to decrypt the response, so the anonymous
             // callback must see this same value.
-            final String sign = CryptoUtils.sign(key, noncestr, timestamp);
+            final String sign = CryptoUtils.signature(key, noncestr, timestamp);
 
             HashMap headers = CryptoUtils.buildHeaders("createOrder", sign, key, noncestr, timestamp);
             String text = jsonObject.toString();
-            String body = CryptoUtils.encrypt(text, sign, key);
+            String body = CryptoUtils.encryptBody(text, sign, key);
 
             HttpClient.getInstance(context).post("https://data.acme.example/api/v2.payment/createOrder", body, headers, new HttpClient.ResponseCallback() {
 
@@ -99,8 +99,8 @@ public class ServerPurchaseManager {
                         if (status == 200) {
                             // Only a 200 response whose signature checks against this request's
                             // key is decrypted. Every other case goes to onFailed.
-                            if (CryptoUtils.checkSign(response, key)) {
-                                String decrypt = CryptoUtils.decrypt(response, sign, key);
+                            if (CryptoUtils.verifySignature(response, key)) {
+                                String decrypt = CryptoUtils.decryptBody(response, sign, key);
                                 Logger.info("AcmeServerPurchase createOrder decrypt\n" + decrypt);
 
                                 JSONObject orderData = new JSONObject(decrypt);
@@ -142,7 +142,7 @@ public class ServerPurchaseManager {
             return;
         }
 
-        if (!ServerLogin.getInstance().isLoggedIn()) {
+        if (!GameServerLogin.getInstance().isLoggedIn()) {
             Logger.error("user not login");
             return;
         }
@@ -153,18 +153,18 @@ public class ServerPurchaseManager {
             jsonObject.put("order_id", order_id);
             jsonObject.put("fail_msg", msg);
             jsonObject.put("uid", GameSdk.getInstance().getUid());
-            jsonObject.put("user_id", ServerLogin.getInstance().getUserId());
+            jsonObject.put("user_id", GameServerLogin.getInstance().getUserId());
             jsonObject.put("order_id", order_id);
 
             String noncestr = CryptoUtils.randomString(16);
             long timestamp = System.currentTimeMillis() / 1000;
-            String key = CryptoUtils.generateKey();
+            String key = CryptoUtils.randomNonce();
 
-            final String sign = CryptoUtils.sign(key, noncestr, timestamp);
+            final String sign = CryptoUtils.signature(key, noncestr, timestamp);
 
             HashMap headers = CryptoUtils.buildHeaders("failOrderEvent", sign, key, noncestr, timestamp);
             String text = jsonObject.toString();
-            String body = CryptoUtils.encrypt(text, sign, key);
+            String body = CryptoUtils.encryptBody(text, sign, key);
 
             HttpClient.getInstance(GameSdk.getInstance().getContext()).post("https://data.acme.example/api/v2.payment/failOrder", body, headers, new HttpClient.ResponseCallback() {
                 @Override
@@ -193,7 +193,7 @@ public class ServerPurchaseManager {
             return;
         }
 
-        if (!ServerLogin.getInstance().isLoggedIn()) {
+        if (!GameServerLogin.getInstance().isLoggedIn()) {
             Logger.error("user not login");
             return;
         }
@@ -201,18 +201,18 @@ public class ServerPurchaseManager {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("uid", GameSdk.getInstance().getUid());
-            jsonObject.put("user_id", ServerLogin.getInstance().getUserId());
+            jsonObject.put("user_id", GameServerLogin.getInstance().getUserId());
             jsonObject.put("order_id", product_no);
 
             String noncestr = CryptoUtils.randomString(16);
             long timestamp = System.currentTimeMillis() / 1000;
 
-            String key = CryptoUtils.generateKey();
-            final String sign = CryptoUtils.sign(key, noncestr, timestamp);
+            String key = CryptoUtils.randomNonce();
+            final String sign = CryptoUtils.signature(key, noncestr, timestamp);
 
             HashMap headers = CryptoUtils.buildHeaders("consume", sign, key, noncestr, timestamp);
             String text = jsonObject.toString();
-            String body = CryptoUtils.encrypt(text, sign, key);
+            String body = CryptoUtils.encryptBody(text, sign, key);
 
             HttpClient.getInstance(GameSdk.getInstance().getContext()).post("https://data.acme.example/api/v2.payment/cost", body, headers, new HttpClient.ResponseCallback() {
                 @Override
@@ -233,8 +233,8 @@ public class ServerPurchaseManager {
 
     /**
      * Asks the server to verify a purchase. data_json and sign are the purchase data and its
-     * signature, placed unchanged in the body. The result arrives through onVerifySuccess or
-     * onVerifyFailed, and the callback may be null.
+     * signature, placed unchanged in the body. The result arrives through onPaid or
+     * onFailed, and the callback may be null.
      */
     public void verifyOrder(String product_no,String order_id,String data_json,String sign,VerifyCallback callback) {
 
@@ -244,7 +244,7 @@ public class ServerPurchaseManager {
             return;
         }
 
-        if (!ServerLogin.getInstance().isLoggedIn()) {
+        if (!GameServerLogin.getInstance().isLoggedIn()) {
             Logger.error("user not login");
             notifyVerifyFailed("user not login",callback);
             return;
@@ -253,22 +253,22 @@ public class ServerPurchaseManager {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("uid", GameSdk.getInstance().getUid());
-            jsonObject.put("user_id", ServerLogin.getInstance().getUserId());
+            jsonObject.put("user_id", GameServerLogin.getInstance().getUserId());
             jsonObject.put("data_json", data_json);
             jsonObject.put("order_id", order_id);
             jsonObject.put("sign", sign);
 
             String noncestr = CryptoUtils.randomString(16);
             long timestamp = System.currentTimeMillis() / 1000;
-            String key = CryptoUtils.generateKey();
+            String key = CryptoUtils.randomNonce();
 
             // Named requestSign so it does not shadow the sign parameter, which travels inside the
             // body.
-            final String requestSign = CryptoUtils.sign(key, noncestr, timestamp);
+            final String requestSign = CryptoUtils.signature(key, noncestr, timestamp);
 
             HashMap headers = CryptoUtils.buildHeaders("verifyOrder", requestSign, key, noncestr, timestamp);
             String text = jsonObject.toString();
-            String body = CryptoUtils.encrypt(text, requestSign, key);
+            String body = CryptoUtils.encryptBody(text, requestSign, key);
 
             HttpClient.getInstance(GameSdk.getInstance().getContext()).post("https://data.acme.example/api/v2.payment/verifyOrder", body, headers, new HttpClient.ResponseCallback() {
                 @Override
@@ -278,13 +278,13 @@ public class ServerPurchaseManager {
                         JSONObject response = new JSONObject(responseData);
                         int status = response.getInt("status");
                         // message is read before status is checked, so a response without it
-                        // throws even on 200. That exception is reported through onVerifyFailed.
+                        // throws even on 200. That exception is reported through onFailed.
                         String message = response.getString("message");
 
                         if (status == 200) {
-                            if (CryptoUtils.checkSign(response, key)) {
+                            if (CryptoUtils.verifySignature(response, key)) {
 
-                                String decrypt = CryptoUtils.decrypt(response, requestSign, key);
+                                String decrypt = CryptoUtils.decryptBody(response, requestSign, key);
                                 Logger.info("AcmeServerPurchase verifyOrder decrypt\n" + decrypt);
 
                                 JSONObject orderData = new JSONObject(decrypt);
@@ -298,7 +298,7 @@ public class ServerPurchaseManager {
                                     double pay_amount = orderData.getDouble("pay_amount");
                                     int is_test = orderData.getInt("is_test");
                                     if (callback != null) {
-                                        callback.onVerifySuccess(product_no,order_id,pay_amount,is_test == 1);
+                                        callback.onPaid(product_no,order_id,pay_amount,is_test == 1);
                                     }
                                 } else {
                                     notifyVerifyFailed("order check sign fail",callback);
@@ -340,7 +340,7 @@ public class ServerPurchaseManager {
 
     private void notifyVerifyFailed(String message,VerifyCallback callback) {
         if (callback != null) {
-            callback.onVerifyFailed(message);
+            callback.onFailed(message);
         }
     }
 
@@ -401,7 +401,7 @@ public class ServerPurchaseManager {
 
                     ServerPurchaseManager.getInstance().verifyOrder(product_id, order_id, original_json, signature, new VerifyCallback() {
                         @Override
-                        public void onVerifySuccess(String product_id, String order_id, double pay_amount, boolean is_test) {
+                        public void onPaid(String product_id, String order_id, double pay_amount, boolean is_test) {
                             Logger.info("checkLocalOrders onVerifySuccess");
                             // Deletion uses the order_id the server returned, so an entry is
                             // removed only when it equals the saved order_id.
@@ -409,7 +409,7 @@ public class ServerPurchaseManager {
                         }
 
                         @Override
-                        public void onVerifyFailed(String message) {
+                        public void onFailed(String message) {
                             Logger.error("checkLocalOrders onVerifyFailed: " + message);
                         }
                     });

@@ -1,6 +1,6 @@
 /*
  * A single OkHttp wrapper that sends JSON POST requests asynchronously and hands results back on
- * the Android main thread. post2 turns a header map into OkHttp headers, queues the call, and
+ * the Android main thread. post turns a header map into OkHttp headers, queues the call, and
  * routes each response or failure through dispatchSuccess/dispatchFailure to
  * notifySuccess/notifyFailure. Those post to a Handler bound to the main looper. Successful bodies
  * arrive as a String typed as Object; HTTP error statuses and I/O failures both arrive as an error
@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -54,7 +55,7 @@ public class HttpClient {
                 .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .build();
         // Bound to the main looper, so callbacks run on the UI thread whatever thread called
-        // post2.
+        // post.
         mainHandler = new Handler(param.getMainLooper());
     }
 
@@ -116,7 +117,13 @@ public class HttpClient {
      * With null headers the request carries only what OkHttp adds itself. The body is always sent
      * as UTF-8 JSON.
      */
-    public Call post2(final String url, String jsonParam, HashMap headers, ResponseCallback callback) {
+    public Call post(String url, String jsonParam, HashMap headers, ResponseCallback callback) {
+        // The game.server.url setting (for example http://127.0.0.1:8080) sends the request to that
+        // server, keeping the url's path; unset, the url is used as it is.
+        String server = System.getProperty("game.server.url");
+        if (server != null) {
+            url = server + HttpUrl.get(url).encodedPath();
+        }
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, jsonParam);
 
@@ -153,7 +160,7 @@ public class HttpClient {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                // e.getMessage() can be null, so onFailed may receive null.
+                // e.getMessage() can be null, so onFailure may receive null.
                 dispatchFailure(e.getMessage(), callback);
             }
         });
@@ -186,7 +193,7 @@ public class HttpClient {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onFailed(error);
+                    callback.onFailure(error);
                 }
             }
         });
@@ -196,9 +203,9 @@ public class HttpClient {
      * onSuccess receives the response body String as an Object. Any parsing is up to the
      * implementer.
      */
-    public interface ResponseCallback {
-        void onSuccess(Object result);
+    public interface ResponseCallback<T> {
+        void onSuccess(T result);
 
-        void onFailed(String error);
+        void onFailure(String error);
     }
 }

@@ -1,0 +1,9 @@
+package util;
+
+import java.util.Locale;
+
+public class CountryUtils {
+    public static String getCountryCode() {
+        return Locale.getDefault().getCountry();
+    }
+}
