@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Credential Manager's CustomCredential, not the real library: a() is its data.
+ */
+package androidx.credentials;
+
+import android.os.Bundle;
+
+public class CustomCredential extends Credential {
+    public CustomCredential(String type, Bundle data) {
+        super(type, data);
+    }
+
+    public Bundle a() {
+        return data;
+    }
+}

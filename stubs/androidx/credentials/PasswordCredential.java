@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Credential Manager's PasswordCredential, not the real library: c() is the id,
+ * d() the password. The stand-in manager never answers with one.
+ */
+package androidx.credentials;
+
+import android.os.Bundle;
+
+public class PasswordCredential extends Credential {
+    private final String id;
+    private final String password;
+
+    PasswordCredential(String id, String password) {
+        super("android.credentials.TYPE_PASSWORD_CREDENTIAL", new Bundle());
+        this.id = id;
+        this.password = password;
+    }
+
+    public String c() {
+        return id;
+    }
+
+    public String d() {
+        return password;
+    }
+}
