@@ -1,7 +1,6 @@
 package core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +152,5 @@ public class SDKManagerLoginTest {
         login(1, "");
         await();
         assertEquals("-1 check sign fail", failure);
-        assertNotEquals(null, failure);
     }
 }
