@@ -4,11 +4,11 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 import com.facebook.appevents.AppEventsLogger;
 
-import paycallback.PayInitListener;
-import paycallback.ProductInfoListener;
+import sdk.callback.VoidResultCallback;
+import sdk.callback.ListResultCallback;
 import paycallback.PurchaseResultListener;
 
 import paymodel.PurchaseResult;
@@ -16,7 +16,7 @@ import paymodel.PurchaseResult;
 import pay.PayManager;
 import pay.PurchaseParams;
 
-import callback.AdInitCallback;
+import callback.InitCallback;
 import callback.PurchaseCallback;
 
 import java.util.ArrayList;
@@ -51,8 +51,6 @@ import bindcallback.BindListener;
 
 import core.SDKManager;
 
-import initcallback.InitListener;
-
 import attribution.AttributionManager;
 
 import attributioncallback.AttributionInitListener;
@@ -61,9 +59,9 @@ import tracking.EventTracker;
 
 import loginmodel.LoginParams;
 
-import loginresult.LoginResult;
+import sdk.model.LoginResult;
 
-import logincallback.LoginListener;
+import listener.LoginCallback;
 
 import resources.ResourceIds;
 
@@ -90,7 +88,7 @@ public class LeYouSDKApi {
     public static final String LeYoProductInfo = "leyoProductInfo";
     private static final String _Tag = "[LEYOU SDK]";
     /**
-     * Set only from onInitialized. A failed init leaves it false, so the next init() runs the
+     * Set only from onInitResult. A failed init leaves it false, so the next init() runs the
      * whole setup again. It also stays false until that first callback arrives, so a second init()
      * in that window repeats the setup too.
      */
@@ -126,12 +124,12 @@ public class LeYouSDKApi {
                 Boolean isDebug = Constant.LEYOU_DEBUG;
                 AppActivity app1 = AppActivity.app;
                 String adSdkKey = app1.getString(ResourceIds.adSdkKeyRes);
-                // Nothing below waits for onInitialized. The ad, analytics and tracking setup runs
+                // Nothing below waits for onInitResult. The ad, analytics and tracking setup runs
                 // whatever the core result turns out to be.
                 SDKManager.getInstance().init(app1, "YOUR_APP_ID", "YOUR_APP_KEY",
-                        new InitListener() {
+                        new InitCallback() {
                             @Override
-                            public void onInitialized(boolean success) {
+                            public void onInitResult(boolean success) {
                                 Log.d(_Tag, "onInitialized:" + success);
                                 isInitialized = success;
                                 JSONObject returnObject = new JSONObject();
@@ -143,17 +141,17 @@ public class LeYouSDKApi {
                                 SDKBridge.callBackOnGLThread(SDKBridge.bindMsg(LeYouInit, returnObject));
                             }
                         });
-                SDKManager.getInstance().setDebug(isDebug);
+                SDKManager.getInstance().setDebugMode(isDebug);
                 AdConfig adConfig = new AdConfig.Builder()
                         .setActivity(app1)
-                        .setDebug(isDebug)
+                        .setDebugMode(isDebug)
                         .setSdkKey(adSdkKey).build();
                 // Once ads are ready, the first rewarded ad is preloaded with showOnLoad false, so
                 // nothing is displayed yet.
-                MaxAdManager.getInstance().initialize(adConfig,
-                        new AdInitCallback() {
+                MaxAdManager.getInstance().initialize2(adConfig,
+                        new InitCallback() {
                             @Override
-                            public void onAdInitialized(boolean success) {
+                            public void onInitResult(boolean success) {
                                 Log.d(_Tag, "onAdInitialized " + success);
                                 if (success) {
                                     loadRewardVideo(false);
@@ -191,7 +189,7 @@ public class LeYouSDKApi {
             public void run() {
                 Log.d(_Tag, "initPay");
                 PayManager.getInstance().init(AppActivity.app,
-                        new PayInitListener() {
+                        new VoidResultCallback() {
                             @Override
                             public void onSuccess() {
                                 Log.d(_Tag, "initPay onSuccess");
@@ -247,7 +245,7 @@ public class LeYouSDKApi {
                 }
 
                 SDKManager.getInstance().login(loginParams,
-                        new LoginListener() {
+                        new LoginCallback() {
                             @Override
                             public void onLoginSuccess(LoginResult loginResult) {
                                 // The reply adds the package name as appId and the app version.
@@ -601,7 +599,7 @@ public class LeYouSDKApi {
                     String title = jsonObj.getString("title");
                     String message = jsonObj.getString("message");
                     RatingDialogConfig ratingDialogConfig = new RatingDialogConfig.RatingDialogBuilder()
-                            .setCancelable(false)
+                            .setForceShow(true)
                             .setTitle(title)
                             .setMessage(message)
                             .setColor(Color.parseColor("#FFC107"))
@@ -649,7 +647,7 @@ public class LeYouSDKApi {
                         .setThirdId(luid)
                         .build();
                 SDKManager.getInstance().login(loginParams,
-                        new LoginListener() {
+                        new LoginCallback() {
                             @Override
                             public void onLoginSuccess(LoginResult loginResult) {
                                 String uid = loginResult.getUid();
@@ -866,7 +864,7 @@ public class LeYouSDKApi {
                     String[] productIds = s.split(",");
                     ArrayList<String> productIdList = new ArrayList<>(Arrays.asList(productIds));
                     PayManager.getInstance().queryProducts(productIdList,
-                            new ProductInfoListener() {
+                            new ListResultCallback() {
                                 @Override
                                 public void onSuccess(List list) {
                                     Log.d(_Tag, "getProductInfo onSuccess: " + list.toString());
@@ -877,7 +875,7 @@ public class LeYouSDKApi {
                                         // The list is cast unchecked. If any element fails here,
                                         // the reply still goes out with status 1 but without a
                                         // products key.
-                                        for (f_2 product : (List<f_2>) list) {
+                                        for (ProductDetails product : (List<ProductDetails>) list) {
                                             JSONObject productObject = new JSONObject();
                                             productObject.put("productId", product.b());
                                             productObject.put("productPrice", product.a().a());

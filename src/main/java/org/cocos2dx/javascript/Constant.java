@@ -1,0 +1,6 @@
+package org.cocos2dx.javascript;
+
+public class Constant {
+    // Turns on the SDK's debug logs and the ad mediation debugger.
+    public static final Boolean LEYOU_DEBUG = false;
+}
