@@ -2,25 +2,27 @@ package barcode;
 
 import android.support.v4.media.MediaBrowserCompat$MediaBrowserImplApi21$$ExternalSyntheticThrowCCEIfNotNull0;
 
-import c2.c_2;
-import c2.g_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
 
-import f2.b_2;
+import com.google.zxing.common.BitMatrix;
 
-import i2.e_2;
-import i2.i_2;
-import i2.j_2;
-import i2.k_2;
-import i2.l_2;
+import com.google.zxing.datamatrix.encoder.DefaultPlacement;
+import com.google.zxing.datamatrix.encoder.ErrorCorrection;
+import com.google.zxing.datamatrix.encoder.HighLevelEncoder;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 
 import java.util.Map;
 
-public final class DataMatrixWriter implements g_2 {
-    private static b_2 scale(o2.b_2 matrix, int width, int height) {
+public final class DataMatrixWriter implements Writer {
+    private static BitMatrix scale(ByteMatrix matrix, int width, int height) {
 
-        b_2 result;
-        int matrixWidth = matrix.e();
-        int matrixHeight = matrix.d();
+        BitMatrix result;
+        int matrixWidth = matrix.getWidth();
+        int matrixHeight = matrix.getHeight();
         int outputWidth = Math.max(width, matrixWidth);
         int outputHeight = Math.max(height, matrixHeight);
         int scale = Math.min(outputWidth / matrixWidth, outputHeight / matrixHeight);
@@ -28,21 +30,21 @@ public final class DataMatrixWriter implements g_2 {
         int topPadding = (outputHeight - (matrixHeight * scale)) / 2;
 
         if (height < matrixHeight || width < matrixWidth) {
-            result = new b_2(matrixWidth, matrixHeight);
+            result = new BitMatrix(matrixWidth, matrixHeight);
             topPadding = 0;
             leftPadding = 0;
         } else {
-            result = new b_2(width, height);
+            result = new BitMatrix(width, height);
         }
 
-        result.b();
+        result.clear();
         int rowStep = topPadding;
 
         for (int inputY = 0; inputY < matrixHeight; inputY++) {
             int columnStep = leftPadding;
             for (int inputX = 0; inputX < matrixWidth; inputX++) {
-                if (matrix.b(inputX, inputY) == 1) {
-                    result.h(columnStep, rowStep, scale, scale);
+                if (matrix.get(inputX, inputY) == 1) {
+                    result.setRegion(columnStep, rowStep, scale, scale);
                 }
                 columnStep += scale;
             }
@@ -51,45 +53,45 @@ public final class DataMatrixWriter implements g_2 {
         return result;
     }
 
-    private static b_2 buildSymbol(e_2 codewords,
-                                   k_2 dataSymbol,
+    private static BitMatrix buildSymbol(DefaultPlacement codewords,
+                                   SymbolInfo dataSymbol,
                                    int width,
                                    int height) {
-        int symbolDataRegionWidth = dataSymbol.h();
-        int symbolDataRegionHeight = dataSymbol.g();
+        int symbolDataRegionWidth = dataSymbol.getSymbolDataWidth();
+        int symbolDataRegionHeight = dataSymbol.getSymbolDataHeight();
 
-        o2.b_2 matrix = new o2.b_2(dataSymbol.j(), dataSymbol.i());
+        ByteMatrix matrix = new ByteMatrix(dataSymbol.getSymbolWidth(), dataSymbol.getSymbolHeight());
 
         int matrixY = 0;
 
 
         for (int symbolDataRegionRow = 0; symbolDataRegionRow < symbolDataRegionHeight; symbolDataRegionRow++) {
-            if (symbolDataRegionRow % dataSymbol.e == 0) {
+            if (symbolDataRegionRow % dataSymbol.matrixHeight == 0) {
                 int matrixX = 0;
-                for (int symbolDataRegionColumn = 0; symbolDataRegionColumn < dataSymbol.j(); symbolDataRegionColumn++) {
-                    matrix.g(matrixX, matrixY, (symbolDataRegionColumn % 2) == 0);
+                for (int symbolDataRegionColumn = 0; symbolDataRegionColumn < dataSymbol.getSymbolWidth(); symbolDataRegionColumn++) {
+                    matrix.set(matrixX, matrixY, (symbolDataRegionColumn % 2) == 0);
                     matrixX++;
                 }
                 matrixY++;
             }
             int matrixX = 0;
             for (int symbolDataRegionColumn = 0; symbolDataRegionColumn < symbolDataRegionWidth; symbolDataRegionColumn++) {
-                if (symbolDataRegionColumn % dataSymbol.d == 0) {
-                    matrix.g(matrixX, matrixY, true);
+                if (symbolDataRegionColumn % dataSymbol.matrixWidth == 0) {
+                    matrix.set(matrixX, matrixY, true);
                     matrixX++;
                 }
-                matrix.g(matrixX, matrixY, codewords.e(symbolDataRegionColumn, symbolDataRegionRow));
+                matrix.set(matrixX, matrixY, codewords.getBit(symbolDataRegionColumn, symbolDataRegionRow));
                 matrixX++;
-                if (symbolDataRegionColumn % dataSymbol.d == dataSymbol.d - 1) {
-                    matrix.g(matrixX, matrixY, (symbolDataRegionRow % 2) == 0);
+                if (symbolDataRegionColumn % dataSymbol.matrixWidth == dataSymbol.matrixWidth - 1) {
+                    matrix.set(matrixX, matrixY, (symbolDataRegionRow % 2) == 0);
                     matrixX++;
                 }
             }
             matrixY++;
-            if (symbolDataRegionRow % dataSymbol.e == dataSymbol.e - 1) {
+            if (symbolDataRegionRow % dataSymbol.matrixHeight == dataSymbol.matrixHeight - 1) {
                 int matrixX2 = 0;
-                for (int symbolDataRegionColumn = 0; symbolDataRegionColumn < dataSymbol.j(); symbolDataRegionColumn++) {
-                    matrix.g(matrixX2, matrixY, true);
+                for (int symbolDataRegionColumn = 0; symbolDataRegionColumn < dataSymbol.getSymbolWidth(); symbolDataRegionColumn++) {
+                    matrix.set(matrixX2, matrixY, true);
                     matrixX2++;
                 }
                 matrixY++;
@@ -99,8 +101,13 @@ public final class DataMatrixWriter implements g_2 {
     }
 
     @Override
-    public b_2 a(String contents,
-                                c2.a_2 format,
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
+    public BitMatrix encode(String contents,
+                                BarcodeFormat format,
                                 int width,
                                 int height,
                                 Map hints) {
@@ -109,7 +116,7 @@ public final class DataMatrixWriter implements g_2 {
             throw new IllegalArgumentException("Found empty contents");
         }
 
-        if (format != c2.a_2.DATA_MATRIX) {
+        if (format != BarcodeFormat.DATA_MATRIX) {
             throw new IllegalArgumentException("Can only encode DATA_MATRIX, but got " + format);
         }
 
@@ -117,27 +124,27 @@ public final class DataMatrixWriter implements g_2 {
             throw new IllegalArgumentException("Requested dimensions can't be negative: " + width + 'x' + height);
         }
 
-        l_2 shape = l_2.FORCE_NONE;
+        SymbolShapeHint shape = SymbolShapeHint.FORCE_NONE;
 
 
         if (hints != null) {
-            l_2 requestedShape = (l_2) hints.get(c_2.DATA_MATRIX_SHAPE);
+            SymbolShapeHint requestedShape = (SymbolShapeHint) hints.get(EncodeHintType.DATA_MATRIX_SHAPE);
             if (requestedShape != null) {
                 shape = requestedShape;
             }
-            MediaBrowserCompat$MediaBrowserImplApi21$$ExternalSyntheticThrowCCEIfNotNull0.m(hints.get(c_2.MIN_SIZE));
-            MediaBrowserCompat$MediaBrowserImplApi21$$ExternalSyntheticThrowCCEIfNotNull0.m(hints.get(c_2.MAX_SIZE));
+            MediaBrowserCompat$MediaBrowserImplApi21$$ExternalSyntheticThrowCCEIfNotNull0.m(hints.get(EncodeHintType.MIN_SIZE));
+            MediaBrowserCompat$MediaBrowserImplApi21$$ExternalSyntheticThrowCCEIfNotNull0.m(hints.get(EncodeHintType.MAX_SIZE));
         }
 
-        String encoded = j_2.b(contents, shape, null, null);
+        String encoded = HighLevelEncoder.encodeHighLevel(contents, shape, null, null);
 
-        k_2 symbolInfo = k_2.l(encoded.length(), shape, null, null, true);
+        SymbolInfo symbolInfo = SymbolInfo.lookup(encoded.length(), shape, null, null, true);
 
-        String codewords = i_2.c(encoded, symbolInfo);
-        e_2 placement = new e_2(codewords,
-                symbolInfo.h(),
-                symbolInfo.g());
-        placement.h();
+        String codewords = ErrorCorrection.encodeECC200(encoded, symbolInfo);
+        DefaultPlacement placement = new DefaultPlacement(codewords,
+                symbolInfo.getSymbolDataWidth(),
+                symbolInfo.getSymbolDataHeight());
+        placement.place();
 
         return buildSymbol(placement, symbolInfo, width, height);
     }

@@ -1,13 +1,13 @@
 package barcode2;
 
-import c2.a_2;
-import c2.c_2;
-import c2.g_2;
-import f2.b_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Map;
 
-public abstract class OneDimensionalWriter implements g_2 {
+public abstract class OneDimensionalWriter implements Writer {
 
    // Writes the runs into target starting at pos, alternating between val and !val; returns the total run length.
    protected static int fillRuns(boolean[] target, int pos, int[] runs, boolean val) {
@@ -27,19 +27,19 @@ public abstract class OneDimensionalWriter implements g_2 {
    }
 
    // Scales the code horizontally to the output width and centres it, keeping room for the quiet zone.
-   private static b_2 renderMatrix(boolean[] code, int newWidth, int newHeight, int qZone) {
+   private static BitMatrix renderMatrix(boolean[] code, int newWidth, int newHeight, int qZone) {
       int codeWidth = code.length;
       int inputWidth = codeWidth + qZone;
       int outputWidth = Math.max(newWidth, inputWidth);
       int outputHeight = Math.max(1, newHeight);
       int multiple = outputWidth / inputWidth;
       int leftPadding = (outputWidth - codeWidth * multiple) / 2;
-      b_2 output = new b_2(outputWidth, outputHeight);
+      BitMatrix output = new BitMatrix(outputWidth, outputHeight);
       int inputX = 0;
 
       for(int outputX = leftPadding; inputX < codeWidth; outputX += multiple) {
          if (code[inputX]) {
-            output.h(outputX, 0, multiple, outputHeight);
+            output.setRegion(outputX, 0, multiple, outputHeight);
          }
 
          ++inputX;
@@ -49,13 +49,18 @@ public abstract class OneDimensionalWriter implements g_2 {
    }
 
    @Override
-   public b_2 a(String contents, a_2 format, int width, int height, Map hints) {
+   public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+      return encode(contents, format, width, height, null);
+   }
+
+   @Override
+   public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map hints) {
       if (contents.isEmpty()) {
          throw new IllegalArgumentException("Found empty contents");
       } else if (width >= 0 && height >= 0) {
          int sidesMargin = this.getDefaultMargin();
-         if (hints != null && hints.containsKey(c_2.MARGIN)) {
-            sidesMargin = Integer.parseInt(hints.get(c_2.MARGIN).toString());
+         if (hints != null && hints.containsKey(EncodeHintType.MARGIN)) {
+            sidesMargin = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
          }
 
          boolean[] code = this.encodeContent(contents);

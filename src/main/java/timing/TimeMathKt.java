@@ -1,5 +1,7 @@
 package timing;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Saturating arithmetic on nanosecond readings. Long.MAX_VALUE and Long.MIN_VALUE are treated as
  * infinite.

@@ -1,13 +1,14 @@
 package barcode.pdf417;
 
-import barcode.BarcodeFormat;
-import barcode.EncodeHintType;
-import barcode.Writer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import encoding.Compaction;
-import encoding.Pdf417Encoder;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 import java.lang.reflect.Array;
 import java.nio.charset.Charset;
@@ -18,11 +19,16 @@ import java.util.Map;
  */
 public final class Pdf417Writer implements Writer {
    @Override
-   public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map hints) {
+   public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+      return encode(contents, format, width, height, null);
+   }
+
+   @Override
+   public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map hints) throws WriterException {
       if (format != BarcodeFormat.PDF_417) {
          throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
       } else {
-         Pdf417Encoder encoder = new Pdf417Encoder();
+         PDF417 encoder = new PDF417();
          // Defaults used when no hint overrides them: a margin of 30 modules and error correction
          // level 2.
          int margin = 30;
@@ -98,7 +104,7 @@ public final class Pdf417Writer implements Writer {
       return output;
    }
 
-   private static BitMatrix encodeCore(Pdf417Encoder encoder, String contents, int errorCorrectionLevel, int width, int height, int margin) {
+   private static BitMatrix encodeCore(PDF417 encoder, String contents, int errorCorrectionLevel, int width, int height, int margin) throws WriterException {
       encoder.generateBarcodeLogic(contents, errorCorrectionLevel);
       // The height factor is four times the width factor, the same ratio as scale << 2 below.
       byte[][] originalScale = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);

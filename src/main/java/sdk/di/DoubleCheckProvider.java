@@ -6,7 +6,9 @@
  */
 package sdk.di;
 
-import sdk.inject.Provider;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 /**
  * 包装器，使被包装的Provider只会获取一次值

@@ -1,6 +1,6 @@
 package sdk.di;
 
-import sdk.inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider 的子接口

@@ -1,0 +1,7 @@
+package app.settings;
+
+/**
+ * The app's settings, as SettingsHolder gives them out.
+ */
+public interface Settings {
+}

@@ -1,0 +1,7 @@
+package sdk.coroutines;
+
+/**
+ * Where a suspended computation reports back.
+ */
+public interface Continuation {
+}

@@ -1,0 +1,5 @@
+package sdk.functions;
+
+public interface Function0 {
+    Object invoke();
+}

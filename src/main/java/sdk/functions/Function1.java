@@ -1,0 +1,5 @@
+package sdk.functions;
+
+public interface Function1 {
+    Object invoke(Object p1);
+}

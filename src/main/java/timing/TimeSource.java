@@ -1,0 +1,8 @@
+package timing;
+
+/**
+ * A source of time marks.
+ */
+public interface TimeSource {
+    TimeMark markNow();
+}
