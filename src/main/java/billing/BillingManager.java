@@ -9,10 +9,10 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
 
-import payment.ProductInfoCallback;
-import payment.PaymentCallback;
-import payment.PurchaseCallback;
-import payment.VerifyCallback;
+import sdk.callback.ListResultCallback;
+import sdk.callback.VoidResultCallback;
+import sdk.callback.PurchaseCallback2;
+import sdk.callback.VerifyCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 import util.LocalStorage;
 import util.Logger;
 
-import purchase.OrderManager;
+import purchase.ServerPurchaseManager;
 
 import s.d_2;
 import s.h_2;
@@ -41,10 +41,10 @@ public class BillingManager {
     private List productList = null;
     private List pendingSkus = null;
 
-    private ProductInfoCallback productInfoCallback = null;
-    private PurchaseCallback purchaseCallback = null;
+    private ListResultCallback productInfoCallback = null;
+    private PurchaseCallback2 purchaseCallback = null;
 
-    private PaymentCallback paymentCallback = null;
+    private VoidResultCallback paymentCallback = null;
     private double price = 0.0;
 
     private boolean pendingRetry = false;
@@ -190,21 +190,21 @@ public class BillingManager {
 
             Logger.log(message);
 
-            OrderManager.getInstance()
+            ServerPurchaseManager.getInstance()
                     .saveLocalOrders(skus, orderId, payload, signature);
 
-            OrderManager.getInstance()
+            ServerPurchaseManager.getInstance()
                     .verifyOrder(skus, orderId, payload, signature,
                             new VerifyCallback() {
                                 @Override
-                                public void onVerified(String skus, String orderId, double price, boolean isRenew) {
+                                public void onPaid(String skus, String orderId, double price, boolean isRenew) {
                                     consumePurchase(purchase);
-                                    OrderManager.getInstance()
+                                    ServerPurchaseManager.getInstance()
                                             .deleteLocalOrders(skus, orderId, payload, signature);
                                 }
 
                                 @Override
-                                public void onVerifyFailed(final String errorMsg) {
+                                public void onFailed(final String errorMsg) {
                                 }
                             });
         }
@@ -230,7 +230,7 @@ public class BillingManager {
     private void notifyFailed(int code, String message) {
 
         if (purchaseCallback != null) {
-            purchaseCallback.onFailed(code, message);
+            purchaseCallback.onError(code, message);
             purchaseCallback = null;
         }
 
@@ -270,7 +270,7 @@ public class BillingManager {
         return instance;
     }
 
-    public void init(Activity activity, PaymentCallback callback) {
+    public void init(Activity activity, VoidResultCallback callback) {
         if (initialized) {
             Logger.error("重复初始化");
             return;
@@ -282,14 +282,14 @@ public class BillingManager {
         this.setupBilling();
     }
 
-    public void launchPurchase(final String skus, final double price, String profileId, String accountId, final PurchaseCallback callback) {
+    public void launchPurchase(final String skus, final double price, String profileId, String accountId, final PurchaseCallback2 callback) {
 
         final ProductDetails productDetails = findProduct(skus);
 
         if (productDetails == null) {
             final String message = "不存在的商品";
             Logger.error(message);
-            callback.onFailed(-102, message);
+            callback.onError(-102, message);
             return;
         }
 
@@ -315,7 +315,7 @@ public class BillingManager {
         billingClient.b(activity, billingFlowParams).b();
     }
 
-    public void pullProductInfoList(List skus, final ProductInfoCallback callback) {
+    public void pullProductInfoList(List skus, final ListResultCallback callback) {
         pendingSkus = skus;
         this.productInfoCallback = callback;
 
