@@ -21,7 +21,7 @@ import callback.InterstitialCallback;
 import callback.PurchaseCallback;
 import callback.RevenueCallback;
 
-import log.Logger;
+import util.Logger;
 
 /**
  * Wraps the AppLovin MAX SDK. Rewarded-ad events go to a PurchaseCallback, while the interstitial
@@ -128,7 +128,7 @@ public class MaxAdManager {
 		public void onAdClicked(final MaxAd tCAd) {
 			Logger.info("AcmeAds rewardVideo: onAdClicked");
 			if (callback != null) {
-				callback.onAdClicked();
+				callback.onInit();
 			}
 		}
 
@@ -136,7 +136,7 @@ public class MaxAdManager {
 		public void onAdDisplayFailed(final MaxAd tCAd, final MaxError tCError) {
 			Logger.error("AcmeAds rewardVideo: onAdDisplayFailed: code: " + tCError.getCode() + " ,msg: " + tCError.getMessage());
 			if (callback != null) {
-				callback.onAdDisplayFailed(String.valueOf(tCError.getCode()), tCError.getMessage());
+				callback.onPurchased(String.valueOf(tCError.getCode()), tCError.getMessage());
 			}
 		}
 
@@ -144,7 +144,7 @@ public class MaxAdManager {
 		public void onAdDisplayed(final MaxAd tCAd) {
 			Logger.info("AcmeAds rewardVideo: onAdDisplayed: " + tCAd.getRevenue());
 			if (callback != null) {
-				callback.onAdDisplayed(rewardPrice);
+				callback.onPriceChanged(rewardPrice);
 			}
 		}
 
@@ -152,7 +152,7 @@ public class MaxAdManager {
 		public void onAdHidden(final MaxAd tCAd) {
 			Logger.info("AcmeAds rewardVideo: onAdHidden");
 			if (callback != null) {
-				callback.onAdHidden();
+				callback.onError();
 			}
 		}
 
@@ -160,7 +160,7 @@ public class MaxAdManager {
 		public void onAdLoadFailed(final String adUnitId, final MaxError tCError) {
 			Logger.error("AcmeAds rewardVideo: onAdLoadFailed: code: " + tCError.getCode() + " ,msg: " + tCError.getMessage());
 			if (callback != null) {
-				callback.onAdLoadFailed(String.valueOf(tCError.getCode()), tCError.getMessage());
+				callback.onPurchaseFailed(String.valueOf(tCError.getCode()), tCError.getMessage());
 			}
 		}
 
@@ -168,7 +168,7 @@ public class MaxAdManager {
 		public void onAdLoaded(final MaxAd tCAd) {
 			Logger.info("AcmeAds rewardVideo: onAdLoaded");
 			if (callback != null) {
-				callback.onAdLoaded();
+				callback.onFinish();
 			}
 		}
 
@@ -179,7 +179,7 @@ public class MaxAdManager {
 			analytics.AnalyticsEvent event = new analytics.AnalyticsEvent.Builder().setCategory("ads").setValue(rewardPrice).build();
 			tracking.EventTracker.getInstance().track(event);
 			if (callback != null) {
-				callback.onUserRewarded();
+				callback.onRestore();
 			}
 		}
 	};

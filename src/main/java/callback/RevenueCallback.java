@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * The type MaxAdManager's revenue dispatch returns; it declares no methods.
+ */
+public interface RevenueCallback {
+}
