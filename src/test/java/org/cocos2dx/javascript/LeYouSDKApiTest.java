@@ -172,7 +172,7 @@ public class LeYouSDKApiTest {
         init();
         Pair<String, android.os.Bundle> firebase = FirebaseAnalytics.events.get(FirebaseAnalytics.events.size() - 1);
         assertEquals("level_up", firebase.first);
-        assertEquals(3, firebase.second.getInt("level"));
+        assertEquals(3L, firebase.second.getLong("level"));
         Pair<String, android.os.Bundle> facebook = AppEventsLogger.events.get(AppEventsLogger.events.size() - 1);
         assertEquals("fb_level", facebook.first);
         assertEquals(4, facebook.second.getInt("level"));
