@@ -42,6 +42,7 @@ import java.util.List;
 
 import billing.BillingManager;
 import gameserver.GameServer;
+import sdk.GameSdk;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeYouSDKApiTest {
@@ -53,9 +54,9 @@ public class LeYouSDKApiTest {
     public void setUp() throws Exception {
         server = new GameServer("YOUR_APP_KEY");
         System.setProperty("game.server.url", server.start(0));
-        // A fresh start for what keeps state across tests: the bridge's init flag and the store connection.
+        // A fresh start for what keeps state across tests: the bridge's init flag, the SDK's uid and the store connection.
         for (Field field : new Field[]{LeYouSDKApi.class.getDeclaredField("isInitialized"),
-                BillingManager.class.getDeclaredField("instance")}) {
+                GameSdk.class.getDeclaredField("instance"), BillingManager.class.getDeclaredField("instance")}) {
             field.setAccessible(true);
             field.set(null, field.getType() == boolean.class ? false : null);
         }

@@ -141,7 +141,7 @@ public class LeYouSDKApi {
                                 SDKBridge.callBackOnGLThread(SDKBridge.bindMsg(LeYouInit, returnObject));
                             }
                         });
-                SDKManager.getInstance().setDebugMode(isDebug);
+                SDKManager.getInstance().setDebug(isDebug);
                 AdConfig adConfig = new AdConfig.Builder()
                         .setActivity(app1)
                         .setDebugMode(isDebug)
