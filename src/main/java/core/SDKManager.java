@@ -5,7 +5,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.RatingBar;
 
 import callback.InitCallback;
@@ -92,7 +95,7 @@ public class SDKManager {
     /**
      * A dialog with the config's title and message and a RatingBar in its colour. Each rating
      * change goes to progressListener and the button to onComplete; a forced dialog can't be
-     * cancelled.
+     * cancelled. The bar is centred at the width of its stars: a wider bar draws more stars.
      */
     public void showRating(Activity activity, RatingDialogConfig config, ProgressListener progressListener,
                            CompletionListener completionListener) {
@@ -101,11 +104,14 @@ public class SDKManager {
         ratingBar.setStepSize(1);
         ratingBar.setProgressTintList(ColorStateList.valueOf(config.color));
         ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> progressListener.onProgress(rating));
+        FrameLayout container = new FrameLayout(activity);
+        container.addView(ratingBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
 
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(config.title)
                 .setMessage(config.message)
-                .setView(ratingBar)
+                .setView(container)
                 .setCancelable(!config.forceShow)
                 .setPositiveButton(android.R.string.ok, (d, which) -> completionListener.onComplete())
                 .create();

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RatingBar;
 
 import org.junit.Test;
@@ -42,7 +44,12 @@ public class SDKManagerRatingTest {
         });
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ((RatingBar) shadowOf(dialog).getView()).setRating(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        RatingBar bar = (RatingBar) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0);
+        int laidOut = bar.getWidth();
+        bar.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertTrue(laidOut > 0 && laidOut <= bar.getMeasuredWidth());
+        bar.setRating(4);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(4f, "complete"), heard);
