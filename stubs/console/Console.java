@@ -4,10 +4,13 @@
  * game.server.url setting at it, launches AppActivity, then reads lines "method [argument]" from
  * standard input and calls LeYouSDKApi's static method of that name by reflection, as the engine's
  * reflection bridge does for JS. Every reply JS receives is printed ("JS <- ...") by the engine
- * stand-in. Host actions a device or a user would do:
+ * stand-in. Lines "FileUtil.method [argument]" and "VersionUtil.method [argument]" call those
+ * classes of org.cocos2dx.javascript.utils the same way and print the value returned to JS
+ * ("returned ..."). Host actions a device or a user would do:
  *   account <email>       add a Google account to the device
  *   facebook ok <userId>  finish the Facebook login screen as that user
  *   facebook cancel       cancel the Facebook login screen
+ *   clipboard             print the text on the device's clipboard
  *   quit                  (or the end of the input)
  */
 package console;
@@ -17,6 +20,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -80,7 +86,7 @@ public class Console {
         reader.setDaemon(true);
         reader.start();
 
-        System.out.println("ready: type a LeYouSDKApi call (e.g. init, login 1), a host action, or quit");
+        System.out.println("ready: type a LeYouSDKApi call (e.g. init, login 1), a FileUtil or VersionUtil call, a host action, or quit");
         for (String line = nextLine(lines); !line.equals(END) && !line.trim().equals("quit"); line = nextLine(lines)) {
             if (!line.trim().isEmpty()) {
                 handle(activity, line.trim());
@@ -128,6 +134,10 @@ public class Console {
                 case "facebook":
                     finishFacebookScreen(activity, argument);
                     return;
+                case "clipboard":
+                    ClipData clip = ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+                    System.out.println("device: clipboard " + (clip == null ? "empty" : "\"" + clip.getItemAt(0).getText() + "\""));
+                    return;
                 default:
                     call(words[0], argument);
             }
@@ -152,22 +162,30 @@ public class Console {
         }
     }
 
-    // The argument is converted to the method's one parameter type (int, Boolean or String).
+    // "Class.method" names a class of org.cocos2dx.javascript.utils, a bare name LeYouSDKApi. The
+    // argument is converted to the method's one parameter type (int, Boolean or String); a value
+    // returned is printed as JS receives it.
     private static void call(String name, String argument) throws Exception {
-        for (Method method : LeYouSDKApi.class.getMethods()) {
-            if (!method.getName().equals(name) || !Modifier.isStatic(method.getModifiers())) continue;
+        int dot = name.indexOf('.');
+        Class<?> owner = dot < 0 ? LeYouSDKApi.class : Class.forName("org.cocos2dx.javascript.utils." + name.substring(0, dot));
+        for (Method method : owner.getMethods()) {
+            if (!method.getName().equals(name.substring(dot + 1)) || !Modifier.isStatic(method.getModifiers())) continue;
             Class<?>[] types = method.getParameterTypes();
+            Object value;
             if (types.length == 0) {
-                method.invoke(null);
+                value = method.invoke(null);
             } else if (types[0] == int.class) {
-                method.invoke(null, Integer.parseInt(argument));
+                value = method.invoke(null, Integer.parseInt(argument));
             } else if (types[0] == Boolean.class) {
-                method.invoke(null, Boolean.valueOf(argument));
+                value = method.invoke(null, Boolean.valueOf(argument));
             } else {
-                method.invoke(null, argument);
+                value = method.invoke(null, argument);
+            }
+            if (method.getReturnType() != void.class) {
+                System.out.println("returned " + (value instanceof String ? "\"" + value + "\"" : value));
             }
             return;
         }
-        System.out.println("error: LeYouSDKApi has no method " + name);
+        System.out.println("error: " + owner.getSimpleName() + " has no method " + name.substring(dot + 1));
     }
 }
