@@ -84,9 +84,9 @@ public class GameServerLogin {
                                     JSONObject loginJson = new JSONObject(loginInfo);
                                     serverUserId = loginJson.getString("userid");
                                     token = loginJson.getString("token");
-                                    loggedIn = true;
                                     int isBan = loginJson.getInt("is_ban");
                                     long curTime = loginJson.getLong("cur_time");
+                                    loggedIn = true;
                                     if (callback != null) {
                                         LoginResult loginResult = new LoginResult(serverUserId, isBan, curTime, status);
                                         loginResult.setAccount(accountId);
@@ -101,6 +101,7 @@ public class GameServerLogin {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Logger.error("LeyoGameServerLogin login Exception:\n" + e.getMessage());
+                                callbackFailure(-1, e.getMessage(), callback);
                             }
                         }
 

@@ -13,6 +13,7 @@ import androidx.credentials.PasswordCredential;
 import androidx.credentials.PublicKeyCredential;
 import androidx.credentials.exceptions.GetCredentialException;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import listener.ThirdPartyLoginCallback;
@@ -24,6 +25,7 @@ public class GoogleLoginManager {
     private static GoogleLoginManager instance;
     private CredentialManager credentialManager;
     private ThirdPartyLoginCallback callback;
+    private final Executor executor = Executors.newSingleThreadExecutor();
 
     private Activity activity;
 
@@ -70,7 +72,7 @@ public class GoogleLoginManager {
                 activity,
                 request,
                 cancellationSignal,
-                Executors.newSingleThreadExecutor(),
+                executor,
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                     @Override
                     public void onResult(GetCredentialResponse response) {

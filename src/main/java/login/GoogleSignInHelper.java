@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
@@ -23,6 +24,13 @@ public class GoogleSignInHelper {
     }
 
     private boolean awaitingResult = false;
+
+    public void login(Activity activity, ThirdPartyLoginCallback callback) {
+        this.callback = callback;
+        awaitingResult = true;
+        Intent signInIntent = GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).getSignInIntent();
+        activity.startActivityForResult(signInIntent, 233333);
+    }
 
     private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {

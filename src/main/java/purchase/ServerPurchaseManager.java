@@ -44,8 +44,8 @@ public class ServerPurchaseManager {
     /**
      * Requests an order id from the server for a product. The callback gets onSuccess with that
      * id. It gets onFailed when the SDK is not initialized, the user is not logged in, the request
-     * fails, the status is not 200, or the response signature does not check. The callback may be
-     * null.
+     * fails, the status is not 200, the response signature does not check, or the response can't
+     * be read. The callback may be null.
      */
     public void createOrder(String product_id, double amount, String extra_info, PurchaseCallback callback) {
         if (!GameSdk.getInstance().isInitialized()) {
@@ -118,6 +118,7 @@ public class ServerPurchaseManager {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        notifyFailed(e.getMessage(),callback);
                     }
                 }
 

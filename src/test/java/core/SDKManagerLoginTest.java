@@ -24,8 +24,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 import gameserver.GameServer;
 import listener.LoginCallback;
+import listener.ThirdPartyLoginCallback;
+import login.GoogleSignInHelper;
 import loginmodel.LoginParams;
 import sdk.GameSdk;
 import sdk.model.LoginResult;
@@ -152,5 +157,26 @@ public class SDKManagerLoginTest {
         login(1, "");
         await();
         assertEquals("-1 check sign fail", failure);
+
+        MockWebServer unreadable = new MockWebServer();
+        unreadable.enqueue(new MockResponse().setBody("{\"status\":200}"));
+        System.setProperty("game.server.url", unreadable.url("/").toString().replaceFirst("/$", ""));
+        login(1, "");
+        await();
+        assertTrue(failure, failure.startsWith("-1 "));
+        unreadable.shutdown();
+    }
+
+    @Test
+    public void googleSignInHelperGetsTheSignInScreensAccount() {
+        String[] account = new String[1];
+        GoogleSignInHelper.getInstance().login(activity, new ThirdPartyLoginCallback() {
+            public void onLoginSuccess(String accountId) { account[0] = accountId; }
+            public void onLoginFailed(String message) { account[0] = message; }
+        });
+        ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
+        Intent ok = new Intent().putExtra("id", "g-7");
+        SDKManager.getInstance().handleActivityResult(screen.requestCode, Activity.RESULT_OK, ok);
+        assertEquals("g-7", account[0]);
     }
 }

@@ -26,6 +26,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import billing.BillingManager;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import core.SDKManager;
 import gameserver.GameServer;
 import listener.LoginCallback;
@@ -116,6 +118,16 @@ public class PayManagerTest implements LoginCallback, VoidResultCallback, ListRe
         ServerPurchaseManager.getInstance().checkLocalOrders();
         until(() -> "[]".equals(localOrders()));
         assertEquals("paid", state(orderId));
+    }
+
+    @Test
+    public void unreadableOrderReplyReachesOnFailed() throws Exception {
+        MockWebServer unreadable = new MockWebServer();
+        unreadable.enqueue(new MockResponse().setBody("{\"status\":200}"));
+        System.setProperty("game.server.url", unreadable.url("/").toString().replaceFirst("/$", ""));
+        ServerPurchaseManager.getInstance().createOrder("gold_100", 0.99, "", this);
+        assertTrue(((String) await()).startsWith("failed: "));
+        unreadable.shutdown();
     }
 
     @Test

@@ -52,11 +52,11 @@ public class MaxAdManager {
 	}
 
 	/**
-	 * A null config reports false at once. Otherwise true is reported only from onSdkInitialized,
-	 * and the callback may be null.
+	 * A null config, or one without an activity, reports false at once. Otherwise true is reported
+	 * only from onSdkInitialized, and the callback may be null.
 	 */
 	public void initialize2(AdConfig config, InitCallback callback) {
-		if (config == null) {
+		if (config == null || config.activity == null) {
 			if (callback != null)
 				callback.onInitResult(false);
 			return;
@@ -88,8 +88,7 @@ public class MaxAdManager {
 		@Override
 		public void onAdRevenuePaid(final MaxAd tCAd) {
 			dispatchRewardEvent();
-			// onAdDisplayed and onUserRewarded report this last stored value, which is 0.0 before
-			// any revenue event.
+			// onAdDisplayed has already stored the same ad's revenue; onUserRewarded reports it.
 			rewardPrice = tCAd.getRevenue();
 			final AppLovinSdk sdk = AppLovinSdk.getInstance(activity);
 			final String countryCode = sdk.getConfiguration().getCountryCode();
@@ -143,6 +142,7 @@ public class MaxAdManager {
 		@Override
 		public void onAdDisplayed(final MaxAd tCAd) {
 			Logger.info("AcmeAds rewardVideo: onAdDisplayed: " + tCAd.getRevenue());
+			rewardPrice = tCAd.getRevenue();
 			if (callback != null) {
 				callback.onPriceChanged(rewardPrice);
 			}
@@ -175,7 +175,7 @@ public class MaxAdManager {
 		@Override
 		public void onUserRewarded(final MaxAd tCAd, final MaxReward maxReward) {
 			Logger.info("AcmeAds rewardVideo: onUserRewarded");
-			// Tracked with the last revenue value, not with the reward amount.
+			// Tracked with this ad's revenue, not with the reward amount.
 			analytics.AnalyticsEvent event = new analytics.AnalyticsEvent.Builder().setCategory("ads").setValue(rewardPrice).build();
 			tracking.EventTracker.getInstance().track(event);
 			if (callback != null) {

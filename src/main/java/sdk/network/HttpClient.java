@@ -3,8 +3,8 @@
  * the Android main thread. post turns a header map into OkHttp headers, queues the call, and
  * routes each response or failure through dispatchSuccess/dispatchFailure to
  * notifySuccess/notifyFailure. Those post to a Handler bound to the main looper. Successful bodies
- * arrive as a String typed as Object; HTTP error statuses and I/O failures both arrive as an error
- * string.
+ * arrive as a String typed as Object; HTTP error statuses and I/O failures, including a body that
+ * can't be read, arrive as an error string.
  */
 package sdk.network;
 
@@ -85,7 +85,8 @@ public class HttpClient {
                 if (!TextUtils.isEmpty(paramStr)) {
                     value = URLEncoder.encode(paramStr, "utf-8");
                 }
-                headers.add(key, URLDecoder.decode(value, "UTF-8"));
+                // The decoded value is the value given, so a non-ASCII one is sent as UTF-8.
+                headers.addUnsafeNonAscii(key, URLDecoder.decode(value, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -148,12 +149,20 @@ public class HttpClient {
                 if (response.isSuccessful()) {
                     // The body is read here on the background thread, because string() reads the
                     // stream and can block. Only the resulting text is sent to the main thread.
-                    String body = response.body().string();
+                    // A body cut off or timed out mid-read arrives as a failure.
+                    String body;
+                    try {
+                        body = response.body().string();
+                    } catch (IOException e) {
+                        dispatchFailure(e.getMessage(), callback);
+                        return;
+                    }
 
                     dispatchSuccess(body, callback);
                 } else {
                     // For an error status the message is the response summary, with status code
-                    // and URL, not the response body.
+                    // and URL, not the response body, which is closed unread to free the connection.
+                    response.close();
                     dispatchFailure(response.toString(), callback);
                 }
             }

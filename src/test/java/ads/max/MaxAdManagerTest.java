@@ -34,7 +34,7 @@ public class MaxAdManagerTest {
         assertEquals(List.of(false, true), events);
     }
 
-    /** A shown ad runs to hidden and its reward is tracked with its revenue; a second show fails. */
+    /** A shown ad runs to hidden, reporting and tracking its own revenue; a second show fails. */
     @Test
     public void rewardedAdShowsOnceAndIsTracked() {
         EventTracker.getInstance().init(activity);
@@ -47,13 +47,13 @@ public class MaxAdManagerTest {
             public void onPurchased(String code, String msg) { events.add("displayFailed " + code); }
             public void onPurchaseFailed(String code, String msg) { events.add("loadFailed"); }
             public void onRestore() { events.add("rewarded"); }
-            public void onPriceChanged(double price) { events.add("displayed"); }
+            public void onPriceChanged(double price) { events.add("displayed " + price); }
             public void onFinish() { events.add("loaded"); }
             public void onError() { events.add("hidden"); }
         });
         ads.showRewardedAd();
         ads.showRewardedAd();
-        assertEquals(List.of("loaded", "displayed", "rewarded", "hidden", "displayFailed -1"), events);
+        assertEquals(List.of("loaded", "displayed 0.25", "rewarded", "hidden", "displayFailed -1"), events);
         Pair<String, Bundle> tracked = FirebaseAnalytics.events.get(FirebaseAnalytics.events.size() - 1);
         assertEquals("ads", tracked.first);
         assertEquals(0.25, tracked.second.getDouble("value"), 0);

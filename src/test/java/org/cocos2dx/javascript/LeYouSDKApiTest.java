@@ -195,6 +195,9 @@ public class LeYouSDKApiTest {
         Files.write(file.toPath(), "abc".getBytes());
         assertEquals("900150983cd24fb0d6963f7d28e17f72", FileUtil.getFileMD5(file.getPath()));
         assertEquals("", FileUtil.getFileMD5(file.getPath() + ".missing"));
+        int open = new File("/proc/self/fd").list().length;
+        FileUtil.getFileMD5(file.getPath());
+        assertEquals(open, new File("/proc/self/fd").list().length);
 
         FileUtil.copyToClipboard("code-1");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

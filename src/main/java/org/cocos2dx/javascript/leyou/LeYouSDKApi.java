@@ -326,13 +326,16 @@ public class LeYouSDKApi {
                         _rewardVideoCallback(status, msg, adRevenue);
                     }
 
-                    // Same as above: an immediate status 0, repeated if onError follows.
+                    // An immediate status 0 for a load the script asked to show; a background
+                    // preload that fails sends no reply.
                     @Override
                     public void onPurchaseFailed(String s, String s1) {
                         Log.d(_Tag, "onRewardVideoAdLoadFailed: " + s + " " + s1);
                         status = 0;
                         msg = s + " " + s1;
-                        _rewardVideoCallback(status, msg, adRevenue);
+                        if (showOnLoad) {
+                            _rewardVideoCallback(status, msg, adRevenue);
+                        }
                     }
 
                     // Reports success at once and sets rewarded, so the later onError does not

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.security.MessageDigest;
@@ -18,13 +19,14 @@ public class FileUtil {
     static private int bufferCount;
 
     public static String getFileMD5(String filePath) {
+        FileInputStream in = null;
         try {
             // 使用MappedByteBuffer加速读磁盘文件，并进行MD5 Hash
             File file = new File(filePath);
             char HEX_DIGITS[] = {'0', '1', '2', '3', '4', '5',
                     '6', '7', '8', '9', 'a', 'b',
                     'c', 'd', 'e', 'f'};
-            FileInputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             FileChannel ch = in.getChannel();
 
             long fileLength = ch.size();
@@ -67,6 +69,15 @@ public class FileUtil {
             Log.e("manor", "md5 error", ex);
             // Any failure, including a missing file, yields an empty string instead of a hash.
             return new StringBuffer().toString();
+        } finally {
+            // Closing the stream closes its channel too; the mapped buffers stay readable.
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
