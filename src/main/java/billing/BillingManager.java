@@ -3,11 +3,18 @@ package billing;
 import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import sdk.callback.ListResultCallback;
 import sdk.callback.VoidResultCallback;
@@ -22,10 +29,6 @@ import util.Logger;
 
 import purchase.ServerPurchaseManager;
 
-import s.d_2;
-import s.h_2;
-import s.i_2;
-
 public class BillingManager {
 
     private static BillingManager instance;
@@ -35,7 +38,7 @@ public class BillingManager {
     private boolean connected = false;
 
     private BillingClient billingClient;
-    private s.b_2 billingStateListener;
+    private BillingClientStateListener billingStateListener;
     private Activity activity;
 
     private List productList = null;
@@ -50,15 +53,15 @@ public class BillingManager {
     private boolean pendingRetry = false;
 
     private void setupBilling() {
-        i_2 purchasesUpdatedListener = new i_2() {
+        PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
             @Override
-            public void a(BillingResult billingResult, List purcha) {
-                int responseCode = billingResult.b();
-                String debugMessage = billingResult.a();
+            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+                int responseCode = billingResult.getResponseCode();
+                String debugMessage = billingResult.getDebugMessage();
                 Logger.log("onPurchasesUpdated code = " + responseCode + ", msg = " + debugMessage);
 
-                if (responseCode == 0 && purcha != null) {
-                    for (Purchase purchase : (List<Purchase>) purcha) {
+                if (responseCode == 0 && purchases != null) {
+                    for (Purchase purchase : purchases) {
                         processPurchase(purchase);
                     }
                 } else if (responseCode == 7) {
@@ -69,20 +72,20 @@ public class BillingManager {
                     notifyFailed(responseCode, debugMessage);
                     // reconnect when the billing service is not connected
                     if (!connected) {
-                        billingClient.f(billingStateListener);
+                        billingClient.startConnection(billingStateListener);
                     }
                 }
 
             }
         };
 
-        billingClient = BillingClient.c(activity).c(purchasesUpdatedListener).b().a();
+        billingClient = BillingClient.newBuilder(activity).setListener(purchasesUpdatedListener).enablePendingPurchases().build();
 
-        billingStateListener = new s.b_2() {
+        billingStateListener = new BillingClientStateListener() {
             @Override
-            public void a(BillingResult billingResult) {
-                int responseCode = billingResult.b();
-                String debugMessage = billingResult.a();
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                int responseCode = billingResult.getResponseCode();
+                String debugMessage = billingResult.getDebugMessage();
                 Logger.log("connectGooglePay: onBillingSetupFinished responseCode: " + responseCode);
 
                 if (responseCode == 0) {
@@ -113,27 +116,27 @@ public class BillingManager {
 
         };
 
-        billingClient.f(billingStateListener);
+        billingClient.startConnection(billingStateListener);
     }
 
     private void queryPurchases() {
         Logger.log("queryPurchases start");
 
-        s.j_2 params = s.j_2.a().b("inapp").a();
+        QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
 
-        billingClient.e(params, new h_2() {
+        billingClient.queryPurchasesAsync(params, new PurchasesResponseListener() {
             @Override
-            public void a(BillingResult billingResult, List purchases) {
-                if (billingResult.b() == 0 && !purchases.isEmpty()) {
+            public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
+                if (billingResult.getResponseCode() == 0 && !purchases.isEmpty()) {
                     Logger.log("queryPurchases 存在未消耗的商品");
 
                     pendingRetry = true;
-                    for (Purchase purchase : (List<Purchase>) purchases) {
+                    for (Purchase purchase : purchases) {
                         processPurchase(purchase);
                     }
 
                 } else {
-                    Logger.log("queryPurchases 没有未消耗的商品, code: " + billingResult.b() + " msg: " + billingResult.a());
+                    Logger.log("queryPurchases 没有未消耗的商品, code: " + billingResult.getResponseCode() + " msg: " + billingResult.getDebugMessage());
                     notifyFailed(-104, "queryPurchases is error");
                 }
             }
@@ -142,13 +145,13 @@ public class BillingManager {
     }
 
     private void processPurchase(Purchase purchase) {
-        int purchaseState = purchase.d();
+        int purchaseState = purchase.getPurchaseState();
         Logger.log("handlePurchase purchaseState: " + purchaseState);
 
         switch (purchaseState) {
             case 1:
 
-                boolean acknowledged = purchase.g();
+                boolean acknowledged = purchase.isAcknowledged();
                 Logger.log("handlePurchase acknowledged: " + acknowledged);
                 if (!acknowledged) {
                     completePurchase(purchase);
@@ -182,10 +185,10 @@ public class BillingManager {
             purchaseCallback = null;
         } else {        // no waiting callback: store the order locally, verify it, then consume it
 
-            String skus = (String) purchase.c().get(0);
-            String orderId = purchase.a().a();
-            String payload = purchase.b();
-            String signature = purchase.f();
+            String skus = purchase.getProducts().get(0);
+            String orderId = purchase.getAccountIdentifiers().getObfuscatedAccountId();
+            String payload = purchase.getOriginalJson();
+            String signature = purchase.getSignature();
             final String message = "重试验单 skus: " + skus + " ,orderId: " + orderId;
 
             Logger.log(message);
@@ -212,16 +215,16 @@ public class BillingManager {
 
     private void consumePurchase(Purchase purchase) {
 
-        s.c_2 params =
-                s.c_2.b().b(purchase.e()).a();
+        ConsumeParams params =
+                ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
 
-        billingClient.a(params, new d_2() {
+        billingClient.consumeAsync(params, new ConsumeResponseListener() {
             @Override
-            public void a(BillingResult billingResult, String purchaseToken) {
-                if (billingResult.b() == 0) {
+            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+                if (billingResult.getResponseCode() == 0) {
                     Logger.log("google consume order is success");
                 } else {
-                    Logger.error("google consume order is failed, detail -> code:" + billingResult.b() + ", msg:" + billingResult.a());
+                    Logger.error("google consume order is failed, detail -> code:" + billingResult.getResponseCode() + ", msg:" + billingResult.getDebugMessage());
                 }
             }
         });
@@ -249,7 +252,7 @@ public class BillingManager {
         if (productList != null && productList.size() > 0) {
             for (int i = 0; i < productList.size(); i++) {
                 ProductDetails productDetails = (ProductDetails) productList.get(i);
-                if (skus.equals(productDetails.b())) {
+                if (skus.equals(productDetails.getProductId())) {
                     return productDetails;
                 }
             }
@@ -300,19 +303,19 @@ public class BillingManager {
 
         List productDetailsParamsList = new ArrayList();
         productDetailsParamsList.add(
-                BillingFlowParams.ProductDetailsParams.a()
-                        .b(productDetails)
-                        .a()
+                BillingFlowParams.ProductDetailsParams.newBuilder()
+                        .setProductDetails(productDetails)
+                        .build()
         );
 
         BillingFlowParams billingFlowParams =
-                BillingFlowParams.a()
-                        .b(accountId)
-                        .c(profileId)
-                        .d(productDetailsParamsList)
-                        .a();
+                BillingFlowParams.newBuilder()
+                        .setObfuscatedAccountId(accountId)
+                        .setObfuscatedProfileId(profileId)
+                        .setProductDetailsParamsList(productDetailsParamsList)
+                        .build();
 
-        billingClient.b(activity, billingFlowParams).b();
+        billingClient.launchBillingFlow(activity, billingFlowParams);
     }
 
     public void pullProductInfoList(List skus, final ListResultCallback callback) {
@@ -345,36 +348,36 @@ public class BillingManager {
         List productList = new ArrayList<>();
         for (int i = 0; i < skus.size(); i++) {
             productList.add(
-                    QueryProductDetailsParams.Product.a()
-                            .b((String) skus.get(i))
-                            .c("inapp")
-                            .a()
+                    QueryProductDetailsParams.Product.newBuilder()
+                            .setProductId((String) skus.get(i))
+                            .setProductType("inapp")
+                            .build()
             );
         }
 
         QueryProductDetailsParams queryProductDetailsParams =
-                QueryProductDetailsParams.a()
-                        .b(productList)
-                        .a();
+                QueryProductDetailsParams.newBuilder()
+                        .setProductList(productList)
+                        .build();
 
-        billingClient.d(queryProductDetailsParams, new s.f_2() {
+        billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
             @Override
-            public void a(BillingResult billingResult, List productDetailsList) {
+            public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
 
                 if (logEnabled) {
                     Logger.log("pullProductInfoList: " + productDetailsList);
                 }
 
-                if (billingResult.b() == 0 && productDetailsList != null) {
+                if (billingResult.getResponseCode() == 0 && productDetailsList != null) {
                     BillingManager.this.productList = productDetailsList;
                     if (productInfoCallback != null) {
                         productInfoCallback.onSuccess(productDetailsList);
                     }
                 } else {
                     if (productInfoCallback != null) {
-                        productInfoCallback.onFailed(String.valueOf(billingResult.b()));
+                        productInfoCallback.onFailed(String.valueOf(billingResult.getResponseCode()));
                     }
-                    Logger.error("未拉取到任何商品,code: " + billingResult.b() + " ,msg: " + billingResult.a());
+                    Logger.error("未拉取到任何商品,code: " + billingResult.getResponseCode() + " ,msg: " + billingResult.getDebugMessage());
                 }
 
                 productInfoCallback = null;

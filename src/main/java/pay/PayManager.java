@@ -60,8 +60,8 @@ public class PayManager {
                         GameSdk.getInstance().getUid(), orderId, new PurchaseCallback2() {
                             @Override
                             public void onPurchased(Purchase purchase) {
-                                String json = purchase.b();
-                                String signature = purchase.f();
+                                String json = purchase.getOriginalJson();
+                                String signature = purchase.getSignature();
                                 orders.saveLocalOrders(params.productId, orderId, json, signature);
                                 orders.verifyOrder(params.productId, orderId, json, signature, new VerifyCallback() {
                                     @Override

@@ -11,6 +11,7 @@ import android.provider.Settings;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -35,7 +36,6 @@ import loginmodel.LoginParams;
 import paycallback.PurchaseResultListener;
 import paymodel.PurchaseResult;
 import purchase.ServerPurchaseManager;
-import s.j_2;
 import sdk.callback.ListResultCallback;
 import sdk.callback.PurchaseCallback;
 import sdk.callback.VoidResultCallback;
@@ -75,9 +75,9 @@ public class PayManagerTest implements LoginCallback, VoidResultCallback, ListRe
         assertTrue(((String) await()).startsWith("failed"));
         List<ProductDetails> products = connect("gold_100", "no_such_product");
         assertEquals(1, products.size());
-        assertEquals("gold_100", products.get(0).b());
-        assertEquals("$0.99", products.get(0).a().a());
-        assertEquals("USD", products.get(0).a().b());
+        assertEquals("gold_100", products.get(0).getProductId());
+        assertEquals("$0.99", products.get(0).getOneTimePurchaseOfferDetails().getFormattedPrice());
+        assertEquals("USD", products.get(0).getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
     }
 
     @Test
@@ -137,8 +137,10 @@ public class PayManagerTest implements LoginCallback, VoidResultCallback, ListRe
         String orderId = (String) await();
         // A paid flow whose result the app never handled, as if it had died meanwhile.
         setStatic(BillingClient.class, "paid", true);
-        BillingClient.c(activity).c((r, l) -> { }).b().a().b(activity, BillingFlowParams.a().b(orderId).c("")
-                .d(List.of(BillingFlowParams.ProductDetailsParams.a().b(products.get(0)).a())).a());
+        BillingClient.newBuilder(activity).setListener((r, l) -> { }).build().launchBillingFlow(activity,
+                BillingFlowParams.newBuilder().setObfuscatedAccountId(orderId).setObfuscatedProfileId("")
+                        .setProductDetailsParamsList(List.of(BillingFlowParams.ProductDetailsParams.newBuilder()
+                                .setProductDetails(products.get(0)).build())).build());
         assertEquals(1, storeSize());
 
         setStatic(BillingManager.class, "instance", null);
@@ -166,7 +168,8 @@ public class PayManagerTest implements LoginCallback, VoidResultCallback, ListRe
 
     private int storeSize() {
         int[] size = {-1};
-        BillingClient.c(activity).c((r, l) -> { }).b().a().e(j_2.a().b("inapp").a(), (r, l) -> size[0] = l.size());
+        BillingClient.newBuilder(activity).setListener((r, l) -> { }).build().queryPurchasesAsync(
+                QueryPurchasesParams.newBuilder().setProductType("inapp").build(), (r, l) -> size[0] = l.size());
         return size[0];
     }
 

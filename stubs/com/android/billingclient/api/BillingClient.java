@@ -25,54 +25,46 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-import s.b_2;
-import s.c_2;
-import s.d_2;
-import s.f_2;
-import s.h_2;
-import s.i_2;
-import s.j_2;
-
 public class BillingClient {
     // Test switch (set by reflection): while false every billing flow ends unpaid.
     static boolean paid = false;
 
     private static final List<Purchase> store = new ArrayList<>();
 
-    private final i_2 purchasesUpdatedListener;
+    private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private BillingClient(i_2 purchasesUpdatedListener) {
+    private BillingClient(PurchasesUpdatedListener purchasesUpdatedListener) {
         this.purchasesUpdatedListener = purchasesUpdatedListener;
     }
 
-    public static Builder c(Context context) {
+    public static Builder newBuilder(Context context) {
         return new Builder();
     }
 
     public static class Builder {
-        private i_2 listener;
+        private PurchasesUpdatedListener listener;
 
-        public Builder c(i_2 listener) {
+        public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
             return this;
         }
 
         // Pending purchases are allowed; no flow here ends pending.
-        public Builder b() {
+        public Builder enablePendingPurchases() {
             return this;
         }
 
-        public BillingClient a() {
+        public BillingClient build() {
             return new BillingClient(listener);
         }
     }
 
-    public void f(b_2 listener) {
-        listener.a(new BillingResult(0, ""));
+    public void startConnection(BillingClientStateListener listener) {
+        listener.onBillingSetupFinished(new BillingResult(0, ""));
     }
 
-    public void d(QueryProductDetailsParams params, f_2 listener) {
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
         List<ProductDetails> found = new ArrayList<>();
         try (InputStream in = BillingClient.class.getResourceAsStream("catalog.json")) {
             JSONArray catalog = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
@@ -85,37 +77,37 @@ public class BillingClient {
                 }
             }
         } catch (Exception e) {
-            listener.a(new BillingResult(6, "catalog: " + e), null);
+            listener.onProductDetailsResponse(new BillingResult(6, "catalog: " + e), null);
             return;
         }
-        listener.a(new BillingResult(0, ""), found);
+        listener.onProductDetailsResponse(new BillingResult(0, ""), found);
     }
 
-    public BillingResult b(Activity activity, BillingFlowParams params) {
-        Purchase purchase = paid ? buy(params.products.get(0).details.b(), params.accountId) : null;
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        Purchase purchase = paid ? buy(params.products.get(0).details.getProductId(), params.accountId) : null;
         mainHandler.post(() -> {
             if (purchase == null) {
-                purchasesUpdatedListener.a(new BillingResult(1, "User canceled"), null);
+                purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(1, "User canceled"), null);
             } else {
-                purchasesUpdatedListener.a(new BillingResult(0, ""), Collections.singletonList(purchase));
+                purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(0, ""), Collections.singletonList(purchase));
             }
         });
         return new BillingResult(0, "");
     }
 
-    public void a(c_2 params, d_2 listener) {
+    public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
         for (Purchase purchase : store) {
-            if (purchase.e().equals(params.purchaseToken)) {
+            if (purchase.getPurchaseToken().equals(params.purchaseToken)) {
                 store.remove(purchase);
-                listener.a(new BillingResult(0, ""), params.purchaseToken);
+                listener.onConsumeResponse(new BillingResult(0, ""), params.purchaseToken);
                 return;
             }
         }
-        listener.a(new BillingResult(8, "Item not owned"), params.purchaseToken);
+        listener.onConsumeResponse(new BillingResult(8, "Item not owned"), params.purchaseToken);
     }
 
-    public void e(j_2 params, h_2 listener) {
-        listener.a(new BillingResult(0, ""), "inapp".equals(params.productType) ? new ArrayList<>(store) : new ArrayList<>());
+    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
+        listener.onQueryPurchasesResponse(new BillingResult(0, ""), "inapp".equals(params.productType) ? new ArrayList<>(store) : new ArrayList<>());
     }
 
     // purchaseState 0 is purchased and purchaseType 0 a tester's purchase; the signature is the

@@ -1,7 +1,5 @@
 /*
- * Stand-in for Play Billing's BillingFlowParams, not the real library: a() starts a builder with
- * b(obfuscated account id), c(obfuscated profile id), d(list of ProductDetailsParams) and a();
- * ProductDetailsParams.a() starts a builder with b(ProductDetails) and a().
+ * Stand-in for Play Billing's BillingFlowParams, not the real library.
  */
 package com.android.billingclient.api;
 
@@ -18,7 +16,7 @@ public class BillingFlowParams {
         products = builder.products;
     }
 
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -27,22 +25,22 @@ public class BillingFlowParams {
         private String profileId;
         private List<ProductDetailsParams> products;
 
-        public Builder b(String accountId) {
+        public Builder setObfuscatedAccountId(String accountId) {
             this.accountId = accountId;
             return this;
         }
 
-        public Builder c(String profileId) {
+        public Builder setObfuscatedProfileId(String profileId) {
             this.profileId = profileId;
             return this;
         }
 
-        public Builder d(List<ProductDetailsParams> products) {
+        public Builder setProductDetailsParamsList(List<ProductDetailsParams> products) {
             this.products = products;
             return this;
         }
 
-        public BillingFlowParams a() {
+        public BillingFlowParams build() {
             return new BillingFlowParams(this);
         }
     }
@@ -54,19 +52,19 @@ public class BillingFlowParams {
             this.details = details;
         }
 
-        public static Builder a() {
+        public static Builder newBuilder() {
             return new Builder();
         }
 
         public static class Builder {
             private ProductDetails details;
 
-            public Builder b(ProductDetails details) {
+            public Builder setProductDetails(ProductDetails details) {
                 this.details = details;
                 return this;
             }
 
-            public ProductDetailsParams a() {
+            public ProductDetailsParams build() {
                 return new ProductDetailsParams(details);
             }
         }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Play Billing's BillingResult, not the real library: b() is the response code (0 ok,
- * 1 user cancelled, 8 item not owned) and a() the debug message.
+ * Stand-in for Play Billing's BillingResult, not the real library: response codes 0 ok, 1 user
+ * cancelled, 6 error, 8 item not owned.
  */
 package com.android.billingclient.api;
 
@@ -13,11 +13,11 @@ public class BillingResult {
         this.debugMessage = debugMessage;
     }
 
-    public int b() {
+    public int getResponseCode() {
         return responseCode;
     }
 
-    public String a() {
+    public String getDebugMessage() {
         return debugMessage;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Play Billing's ProductDetails, not the real library: b() is the product id and a()
- * its one-time offer, whose a() is the formatted price and b() the currency code.
+ * Stand-in for Play Billing's ProductDetails, not the real library: a product with its one-time
+ * offer.
  */
 package com.android.billingclient.api;
 
@@ -13,11 +13,11 @@ public class ProductDetails {
         this.offer = new OneTimePurchaseOfferDetails(formattedPrice, currencyCode);
     }
 
-    public String b() {
+    public String getProductId() {
         return productId;
     }
 
-    public OneTimePurchaseOfferDetails a() {
+    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
         return offer;
     }
 
@@ -35,11 +35,11 @@ public class ProductDetails {
             this.currencyCode = currencyCode;
         }
 
-        public String a() {
+        public String getFormattedPrice() {
             return formattedPrice;
         }
 
-        public String b() {
+        public String getPriceCurrencyCode() {
             return currencyCode;
         }
     }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for Play Billing's Purchase, not the real library: b() is the original JSON, f() its
- * signature, e() the purchase token, c() the product ids, d() the state (1 purchased), g() whether
- * it is acknowledged and a() the account identifiers (a() the obfuscated account id).
+ * Stand-in for Play Billing's Purchase, not the real library: always purchased (state 1) and not
+ * acknowledged.
  */
 package com.android.billingclient.api;
 
@@ -23,31 +22,31 @@ public class Purchase {
         this.signature = signature;
     }
 
-    public int d() {
+    public int getPurchaseState() {
         return 1;
     }
 
-    public boolean g() {
+    public boolean isAcknowledged() {
         return false;
     }
 
-    public List<String> c() {
+    public List<String> getProducts() {
         return Collections.singletonList(productId);
     }
 
-    public AccountIdentifiers a() {
+    public AccountIdentifiers getAccountIdentifiers() {
         return new AccountIdentifiers(accountId);
     }
 
-    public String b() {
+    public String getOriginalJson() {
         return originalJson;
     }
 
-    public String f() {
+    public String getSignature() {
         return signature;
     }
 
-    public String e() {
+    public String getPurchaseToken() {
         return token;
     }
 
@@ -58,7 +57,7 @@ public class Purchase {
             this.obfuscatedAccountId = obfuscatedAccountId;
         }
 
-        public String a() {
+        public String getObfuscatedAccountId() {
             return obfuscatedAccountId;
         }
     }

@@ -1,7 +1,5 @@
 /*
- * Stand-in for Play Billing's QueryProductDetailsParams, not the real library: a() starts a
- * builder, whose b(list) takes the Products and a() builds; Product.a() starts a builder with
- * b(product id), c(product type) and a().
+ * Stand-in for Play Billing's QueryProductDetailsParams, not the real library.
  */
 package com.android.billingclient.api;
 
@@ -14,19 +12,19 @@ public class QueryProductDetailsParams {
         this.products = products;
     }
 
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
         private List<Product> products;
 
-        public Builder b(List<Product> products) {
+        public Builder setProductList(List<Product> products) {
             this.products = products;
             return this;
         }
 
-        public QueryProductDetailsParams a() {
+        public QueryProductDetailsParams build() {
             return new QueryProductDetailsParams(products);
         }
     }
@@ -40,7 +38,7 @@ public class QueryProductDetailsParams {
             this.productType = productType;
         }
 
-        public static Builder a() {
+        public static Builder newBuilder() {
             return new Builder();
         }
 
@@ -48,17 +46,17 @@ public class QueryProductDetailsParams {
             private String productId;
             private String productType;
 
-            public Builder b(String productId) {
+            public Builder setProductId(String productId) {
                 this.productId = productId;
                 return this;
             }
 
-            public Builder c(String productType) {
+            public Builder setProductType(String productType) {
                 this.productType = productType;
                 return this;
             }
 
-            public Product a() {
+            public Product build() {
                 return new Product(productId, productType);
             }
         }

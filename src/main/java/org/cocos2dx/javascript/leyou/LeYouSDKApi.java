@@ -880,9 +880,9 @@ public class LeYouSDKApi {
                                         // products key.
                                         for (ProductDetails product : (List<ProductDetails>) list) {
                                             JSONObject productObject = new JSONObject();
-                                            productObject.put("productId", product.b());
-                                            productObject.put("productPrice", product.a().a());
-                                            productObject.put("productCode", product.a().b());
+                                            productObject.put("productId", product.getProductId());
+                                            productObject.put("productPrice", product.getOneTimePurchaseOfferDetails().getFormattedPrice());
+                                            productObject.put("productCode", product.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
                                             productArray.put(productObject);
                                         }
                                         returnObject.put("products", productArray);
