@@ -1,6 +1,6 @@
 /*
- * Stand-in for Credential Manager's Credential (androidx.credentials), under the names the code
- * calls, not the real library: b() is the credential's type.
+ * Stand-in for Credential Manager's Credential (androidx.credentials), not the real
+ * library.
  */
 package androidx.credentials;
 
@@ -15,7 +15,11 @@ public abstract class Credential {
         this.data = data;
     }
 
-    public String b() {
+    public String getType() {
         return type;
+    }
+
+    public Bundle getData() {
+        return data;
     }
 }

@@ -1,11 +1,10 @@
 /*
- * Stand-in for Credential Manager's CredentialManagerCallback, not the real library: a() is the
- * error callback.
+ * Stand-in for Credential Manager's CredentialManagerCallback, not the real library.
  */
 package androidx.credentials;
 
 public interface CredentialManagerCallback<R, E> {
     void onResult(R result);
 
-    void a(E error);
+    void onError(E error);
 }

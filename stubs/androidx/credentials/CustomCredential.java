@@ -1,5 +1,5 @@
 /*
- * Stand-in for Credential Manager's CustomCredential, not the real library: a() is its data.
+ * Stand-in for Credential Manager's CustomCredential, not the real library.
  */
 package androidx.credentials;
 
@@ -8,9 +8,5 @@ import android.os.Bundle;
 public class CustomCredential extends Credential {
     public CustomCredential(String type, Bundle data) {
         super(type, data);
-    }
-
-    public Bundle a() {
-        return data;
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Credential Manager's GetCredentialRequest, not the real library: its Builder's a()
- * adds an option and b() builds.
+ * Stand-in for Credential Manager's GetCredentialRequest, not the real library.
  */
 package androidx.credentials;
 
@@ -17,12 +16,12 @@ public class GetCredentialRequest {
     public static class Builder {
         private final List<Object> options = new ArrayList<>();
 
-        public Builder a(Object option) {
+        public Builder addCredentialOption(Object option) {
             options.add(option);
             return this;
         }
 
-        public GetCredentialRequest b() {
+        public GetCredentialRequest build() {
             return new GetCredentialRequest(options);
         }
     }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Credential Manager's GetCredentialResponse, not the real library: a() is the
- * credential.
+ * Stand-in for Credential Manager's GetCredentialResponse, not the real library.
  */
 package androidx.credentials;
 
@@ -11,7 +10,7 @@ public class GetCredentialResponse {
         this.credential = credential;
     }
 
-    public Credential a() {
+    public Credential getCredential() {
         return credential;
     }
 }

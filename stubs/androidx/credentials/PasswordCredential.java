@@ -1,6 +1,5 @@
 /*
- * Stand-in for Credential Manager's PasswordCredential, not the real library: c() is the id,
- * d() the password. The stand-in manager never answers with one.
+ * Stand-in for Credential Manager's PasswordCredential, not the real library. The stand-in manager never answers with one.
  */
 package androidx.credentials;
 
@@ -16,11 +15,11 @@ public class PasswordCredential extends Credential {
         this.password = password;
     }
 
-    public String c() {
+    public String getId() {
         return id;
     }
 
-    public String d() {
+    public String getPassword() {
         return password;
     }
 }

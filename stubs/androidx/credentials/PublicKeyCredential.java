@@ -1,6 +1,5 @@
 /*
- * Stand-in for Credential Manager's PublicKeyCredential, not the real library: c() is the
- * authentication response JSON. The stand-in manager never answers with one.
+ * Stand-in for Credential Manager's PublicKeyCredential, not the real library. The stand-in manager never answers with one.
  */
 package androidx.credentials;
 
@@ -14,7 +13,7 @@ public class PublicKeyCredential extends Credential {
         this.responseJson = responseJson;
     }
 
-    public String c() {
+    public String getAuthenticationResponseJson() {
         return responseJson;
     }
 }

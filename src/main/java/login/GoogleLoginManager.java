@@ -13,6 +13,9 @@ import androidx.credentials.PasswordCredential;
 import androidx.credentials.PublicKeyCredential;
 import androidx.credentials.exceptions.GetCredentialException;
 
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -53,22 +56,22 @@ public class GoogleLoginManager {
 
         Logger.debug("LeyoGoogleLogin---->>>>>GoogleServerClientId: " + loginParam.googleServerClientId);
 
-        s0.a_2 googleIdOption = new s0.a_2.a_3()
-                .c(false)
-                .b(true)
-                .d(loginParam.googleServerClientId)
-                .a();
+        GetGoogleIdOption googleIdOption = new GetGoogleIdOption.Builder()
+                .setFilterByAuthorizedAccounts(false)
+                .setAutoSelectEnabled(true)
+                .setServerClientId(loginParam.googleServerClientId)
+                .build();
 
         GetCredentialRequest request = new GetCredentialRequest.Builder()
-                .a(googleIdOption)
-                .b();
+                .addCredentialOption(googleIdOption)
+                .build();
 
         CancellationSignal cancellationSignal = new CancellationSignal();
         cancellationSignal.setOnCancelListener(() -> onCancelled());
 
-        credentialManager = CredentialManager.a.a(activity);
+        credentialManager = CredentialManager.create(activity);
 
-        credentialManager.a(
+        credentialManager.getCredentialAsync(
                 activity,
                 request,
                 cancellationSignal,
@@ -80,7 +83,7 @@ public class GoogleLoginManager {
                     }
 
                     @Override
-                    public void a(GetCredentialException e) {
+                    public void onError(GetCredentialException e) {
                         Logger.error("LeyoGoogleLogin---->>>>>GetCredentialException: " + e.getMessage());
                         notifyFailure(e.getMessage());
                     }
@@ -89,18 +92,18 @@ public class GoogleLoginManager {
     }
 
     public void handleSignIn(GetCredentialResponse response) {
-        Credential credential = response.a();
+        Credential credential = response.getCredential();
 
         Logger.debug("LeyoGoogleLogin---->>>>>handleSignIn credential: " + credential);
 
         if (credential instanceof PublicKeyCredential) {
-            String responseJson = ((PublicKeyCredential) credential).c();
+            String responseJson = ((PublicKeyCredential) credential).getAuthenticationResponseJson();
         } else if (credential instanceof PasswordCredential) {
-            String username = ((PasswordCredential) credential).c();
-            String password = ((PasswordCredential) credential).d();
+            String username = ((PasswordCredential) credential).getId();
+            String password = ((PasswordCredential) credential).getPassword();
         } else if (credential instanceof CustomCredential) {
-            if ("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL".equals(credential.b())) {
-                String uid = s0.b_2.c(((CustomCredential) credential).a()).d();
+            if (GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL.equals(credential.getType())) {
+                String uid = GoogleIdTokenCredential.createFrom(credential.getData()).getId();
 
                 Logger.info("LeyoGoogleLogin---->>>>>login success: " + uid);
 
