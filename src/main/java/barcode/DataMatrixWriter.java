@@ -1,7 +1,5 @@
 package barcode;
 
-import android.support.v4.media.MediaBrowserCompat$MediaBrowserImplApi21$$ExternalSyntheticThrowCCEIfNotNull0;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.Writer;
@@ -132,8 +130,10 @@ public final class DataMatrixWriter implements Writer {
             if (requestedShape != null) {
                 shape = requestedShape;
             }
-            MediaBrowserCompat$MediaBrowserImplApi21$$ExternalSyntheticThrowCCEIfNotNull0.m(hints.get(EncodeHintType.MIN_SIZE));
-            MediaBrowserCompat$MediaBrowserImplApi21$$ExternalSyntheticThrowCCEIfNotNull0.m(hints.get(EncodeHintType.MAX_SIZE));
+            // Size hints are not supported: a value that is there fails the cast.
+            if (hints.get(EncodeHintType.MIN_SIZE) != null || hints.get(EncodeHintType.MAX_SIZE) != null) {
+                throw new ClassCastException();
+            }
         }
 
         String encoded = HighLevelEncoder.encodeHighLevel(contents, shape, null, null);

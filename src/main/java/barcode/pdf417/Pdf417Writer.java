@@ -10,7 +10,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.pdf417.encoder.Compaction;
 import com.google.zxing.pdf417.encoder.PDF417;
 
-import java.lang.reflect.Array;
 import java.nio.charset.Charset;
 import java.util.Map;
 
@@ -143,7 +142,7 @@ public final class Pdf417Writer implements Writer {
    private static byte[][] rotate(byte[][] bitarray) {
       // Output dimensions are swapped: input row ii becomes column (rows - 1 - ii). Example: a 2x3
       // input gives a 3x2 result.
-      byte[][] temp = (byte[][])Array.newInstance(Byte.TYPE, bitarray[0].length, bitarray.length);
+      byte[][] temp = new byte[bitarray[0].length][bitarray.length];
 
       for(int ii = 0; ii < bitarray.length; ++ii) {
          int inverseii = bitarray.length - ii - 1;
