@@ -1,17 +1,17 @@
 package callback;
 
 public interface PurchaseCallback {
-    void onInit();
+    void onAdClicked();
 
-    void onPurchased(String sku, String detail);
+    void onAdDisplayFailed(String code, String message);
 
-    void onPurchaseFailed(String sku, String detail);
+    void onAdLoadFailed(String code, String message);
 
-    void onRestore();
+    void onUserRewarded();
 
-    void onPriceChanged(double price);
+    void onAdDisplayed(double revenue);
 
-    void onFinish();
+    void onAdLoaded();
 
-    void onError();
+    void onAdHidden();
 }

@@ -21,7 +21,7 @@ public class AdConfig {
 	public static class Builder {
 
 		/**
-		 * Stays null unless setActivity is called, and MaxAdManager.initialize2 calls methods on
+		 * Stays null unless setActivity is called, and MaxAdManager.initialize calls methods on
 		 * it.
 		 */
 		private Activity activity;

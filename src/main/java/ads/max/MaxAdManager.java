@@ -55,7 +55,7 @@ public class MaxAdManager {
 	 * A null config, or one without an activity, reports false at once. Otherwise true is reported
 	 * only from onSdkInitialized, and the callback may be null.
 	 */
-	public void initialize2(AdConfig config, InitCallback callback) {
+	public void initialize(AdConfig config, InitCallback callback) {
 		if (config == null || config.activity == null) {
 			if (callback != null)
 				callback.onInitResult(false);
@@ -86,17 +86,17 @@ public class MaxAdManager {
 	// Revenue Listener
 	private final MaxAdRevenueListener rewardRevenueListener = new MaxAdRevenueListener() {
 		@Override
-		public void onAdRevenuePaid(final MaxAd tCAd) {
+		public void onAdRevenuePaid(final MaxAd ad) {
 			dispatchRewardEvent();
 			// onAdDisplayed has already stored the same ad's revenue; onUserRewarded reports it.
-			rewardPrice = tCAd.getRevenue();
+			rewardPrice = ad.getRevenue();
 			final AppLovinSdk sdk = AppLovinSdk.getInstance(activity);
 			final String countryCode = sdk.getConfiguration().getCountryCode();
-			final String networkName = tCAd.getNetworkName();
-			final String adUnitId = tCAd.getAdUnitId();
-			final MaxAdFormat format = tCAd.getFormat();
-			final String placement = tCAd.getPlacement();
-			final String networkPlacement = tCAd.getNetworkPlacement();
+			final String networkName = ad.getNetworkName();
+			final String adUnitId = ad.getAdUnitId();
+			final MaxAdFormat format = ad.getFormat();
+			final String placement = ad.getPlacement();
+			final String networkPlacement = ad.getNetworkPlacement();
 			Logger.debug("AcmeAds rewardVideo: onAdRevenuePaid: mPrice: " + rewardPrice);
 		}
 	};
@@ -106,10 +106,10 @@ public class MaxAdManager {
 		return null;
 	}
 
-	public void loadRewardedAd(String adUnitId, PurchaseCallback tCPurchaseCallback) {
+	public void loadRewardedAd(String adUnitId, PurchaseCallback callback) {
 		// Each load replaces the callback, so events from every load reach only the most recent
 		// callback.
-		this.callback = tCPurchaseCallback;
+		this.callback = callback;
 		Logger.info("AcmeAds loadRewardVideoAd adUnitId: " + adUnitId);
 		// Created once. Later calls reuse the first instance and ignore a different adUnitId.
 		if (rewardedAd == null) {
@@ -124,62 +124,62 @@ public class MaxAdManager {
 	// Video listener
 	private final MaxRewardedAdListener rewardListener = new MaxRewardedAdListener() {
 		@Override
-		public void onAdClicked(final MaxAd tCAd) {
+		public void onAdClicked(final MaxAd ad) {
 			Logger.info("AcmeAds rewardVideo: onAdClicked");
 			if (callback != null) {
-				callback.onInit();
+				callback.onAdClicked();
 			}
 		}
 
 		@Override
-		public void onAdDisplayFailed(final MaxAd tCAd, final MaxError tCError) {
-			Logger.error("AcmeAds rewardVideo: onAdDisplayFailed: code: " + tCError.getCode() + " ,msg: " + tCError.getMessage());
+		public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
+			Logger.error("AcmeAds rewardVideo: onAdDisplayFailed: code: " + error.getCode() + " ,msg: " + error.getMessage());
 			if (callback != null) {
-				callback.onPurchased(String.valueOf(tCError.getCode()), tCError.getMessage());
+				callback.onAdDisplayFailed(String.valueOf(error.getCode()), error.getMessage());
 			}
 		}
 
 		@Override
-		public void onAdDisplayed(final MaxAd tCAd) {
-			Logger.info("AcmeAds rewardVideo: onAdDisplayed: " + tCAd.getRevenue());
-			rewardPrice = tCAd.getRevenue();
+		public void onAdDisplayed(final MaxAd ad) {
+			Logger.info("AcmeAds rewardVideo: onAdDisplayed: " + ad.getRevenue());
+			rewardPrice = ad.getRevenue();
 			if (callback != null) {
-				callback.onPriceChanged(rewardPrice);
+				callback.onAdDisplayed(rewardPrice);
 			}
 		}
 
 		@Override
-		public void onAdHidden(final MaxAd tCAd) {
+		public void onAdHidden(final MaxAd ad) {
 			Logger.info("AcmeAds rewardVideo: onAdHidden");
 			if (callback != null) {
-				callback.onError();
+				callback.onAdHidden();
 			}
 		}
 
 		@Override
-		public void onAdLoadFailed(final String adUnitId, final MaxError tCError) {
-			Logger.error("AcmeAds rewardVideo: onAdLoadFailed: code: " + tCError.getCode() + " ,msg: " + tCError.getMessage());
+		public void onAdLoadFailed(final String adUnitId, final MaxError error) {
+			Logger.error("AcmeAds rewardVideo: onAdLoadFailed: code: " + error.getCode() + " ,msg: " + error.getMessage());
 			if (callback != null) {
-				callback.onPurchaseFailed(String.valueOf(tCError.getCode()), tCError.getMessage());
+				callback.onAdLoadFailed(String.valueOf(error.getCode()), error.getMessage());
 			}
 		}
 
 		@Override
-		public void onAdLoaded(final MaxAd tCAd) {
+		public void onAdLoaded(final MaxAd ad) {
 			Logger.info("AcmeAds rewardVideo: onAdLoaded");
 			if (callback != null) {
-				callback.onFinish();
+				callback.onAdLoaded();
 			}
 		}
 
 		@Override
-		public void onUserRewarded(final MaxAd tCAd, final MaxReward maxReward) {
+		public void onUserRewarded(final MaxAd ad, final MaxReward maxReward) {
 			Logger.info("AcmeAds rewardVideo: onUserRewarded");
 			// Tracked with this ad's revenue, not with the reward amount.
 			analytics.AnalyticsEvent event = new analytics.AnalyticsEvent.Builder().setCategory("ads").setValue(rewardPrice).build();
 			tracking.EventTracker.getInstance().track(event);
 			if (callback != null) {
-				callback.onRestore();
+				callback.onUserRewarded();
 			}
 		}
 	};
@@ -202,39 +202,39 @@ public class MaxAdManager {
 
 	private final MaxAdListener interstitialListener = new MaxAdListener() {
 		@Override
-		public void onAdClicked(final MaxAd tCAd) {
+		public void onAdClicked(final MaxAd ad) {
 			Logger.info("AcmeAds InterAd: onAdClicked");
 			dispatchInterstitialEvent();
 		}
 
 		@Override
-		public void onAdDisplayFailed(final MaxAd tCAd, final MaxError tCError) {
-			Logger.error("AcmeAds InterAd: onAdDisplayFailed code: " + tCError.getCode() + " ,msg: " + tCError.getMessage());
+		public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
+			Logger.error("AcmeAds InterAd: onAdDisplayFailed code: " + error.getCode() + " ,msg: " + error.getMessage());
 			dispatchInterstitialEvent();
 		}
 
 		@Override
-		public void onAdDisplayed(final MaxAd tCAd) {
+		public void onAdDisplayed(final MaxAd ad) {
 			// Overwritten on every display, so only the latest interstitial revenue is kept.
-			interstitialRevenue = tCAd.getRevenue();
+			interstitialRevenue = ad.getRevenue();
 			Logger.info("AcmeAds InterAd: onAdDisplayed Revenue: " + interstitialRevenue);
 			dispatchInterstitialEvent();
 		}
 
 		@Override
-		public void onAdHidden(final MaxAd tCAd) {
+		public void onAdHidden(final MaxAd ad) {
 			Logger.info("AcmeAds InterAd: onAdHidden");
 			dispatchInterstitialEvent();
 		}
 
 		@Override
-		public void onAdLoadFailed(final String adUnitId, final MaxError tCError) {
-			Logger.error("AcmeAds InterAd: onAdLoadFailed code: " + tCError.getCode() + " ,msg: " + tCError.getMessage());
+		public void onAdLoadFailed(final String adUnitId, final MaxError error) {
+			Logger.error("AcmeAds InterAd: onAdLoadFailed code: " + error.getCode() + " ,msg: " + error.getMessage());
 			dispatchInterstitialEvent();
 		}
 
 		@Override
-		public void onAdLoaded(final MaxAd tCAd) {
+		public void onAdLoaded(final MaxAd ad) {
 			Logger.info("AcmeAds InterAd: onAdLoaded");
 			dispatchInterstitialEvent();
 		}
@@ -257,47 +257,47 @@ public class MaxAdManager {
 
 	private final MaxAdViewAdListener bannerListener = new MaxAdViewAdListener() {
 		@Override
-		public void onAdExpanded(final MaxAd tCAd) {
+		public void onAdExpanded(final MaxAd ad) {
 		}
 
 		@Override
-		public void onAdCollapsed(final MaxAd tCAd) {
+		public void onAdCollapsed(final MaxAd ad) {
 		}
 
 		@Override
-		public void onAdClicked(final MaxAd tCAd) {
+		public void onAdClicked(final MaxAd ad) {
 			Logger.info("AcmeAds BannerAd: onAdClicked");
 			dispatchBannerEvent();
 		}
 
 		@Override
-		public void onAdDisplayFailed(final MaxAd tCAd, final MaxError tCError) {
-			Logger.error("AcmeAds BannerAd: onAdDisplayFailed code: " + tCError.getCode() + " ,msg: " + tCError.getMessage());
+		public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
+			Logger.error("AcmeAds BannerAd: onAdDisplayFailed code: " + error.getCode() + " ,msg: " + error.getMessage());
 			dispatchBannerEvent();
 		}
 
 		@Override
-		public void onAdDisplayed(final MaxAd tCAd) {
+		public void onAdDisplayed(final MaxAd ad) {
 			bannerDisplayed = true;
-			bannerRevenue = tCAd.getRevenue();
+			bannerRevenue = ad.getRevenue();
 			Logger.info("AcmeAds BannerAd: onAdDisplayed Revenue: " + bannerRevenue);
 			dispatchBannerEvent();
 		}
 
 		@Override
-		public void onAdHidden(final MaxAd tCAd) {
+		public void onAdHidden(final MaxAd ad) {
 			Logger.info("AcmeAds BannerAd: onAdHidden");
 			dispatchBannerEvent();
 		}
 
 		@Override
-		public void onAdLoadFailed(final String adUnitId2, final MaxError tCError) {
-			Logger.error("AcmeAds BannerAd: onAdLoadFailed code: " + tCError.getCode() + " ,msg: " + tCError.getMessage());
+		public void onAdLoadFailed(final String adUnitId, final MaxError error) {
+			Logger.error("AcmeAds BannerAd: onAdLoadFailed code: " + error.getCode() + " ,msg: " + error.getMessage());
 			dispatchBannerEvent();
 		}
 
 		@Override
-		public void onAdLoaded(final MaxAd tCAd) {
+		public void onAdLoaded(final MaxAd ad) {
 			Logger.info("AcmeAds BannerAd: onAdLoaded");
 			bannerLoaded = true;
 			dispatchBannerEvent();

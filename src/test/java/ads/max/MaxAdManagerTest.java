@@ -29,8 +29,8 @@ public class MaxAdManagerTest {
     @Test
     public void initReportsResult() {
         MaxAdManager ads = new MaxAdManager();
-        ads.initialize2(null, events::add);
-        ads.initialize2(new AdConfig.Builder().setActivity(activity).build(), events::add);
+        ads.initialize(null, events::add);
+        ads.initialize(new AdConfig.Builder().setActivity(activity).build(), events::add);
         assertEquals(List.of(false, true), events);
     }
 
@@ -39,17 +39,17 @@ public class MaxAdManagerTest {
     public void rewardedAdShowsOnceAndIsTracked() {
         EventTracker.getInstance().init(activity);
         MaxAdManager ads = new MaxAdManager();
-        ads.initialize2(new AdConfig.Builder().setActivity(activity).build(), null);
+        ads.initialize(new AdConfig.Builder().setActivity(activity).build(), null);
         assertFalse(ads.isRewardedAdReady());
         MaxRewardedAd.revenue = 0.25;
         ads.loadRewardedAd("unit", new PurchaseCallback() {
-            public void onInit() { events.add("clicked"); }
-            public void onPurchased(String code, String msg) { events.add("displayFailed " + code); }
-            public void onPurchaseFailed(String code, String msg) { events.add("loadFailed"); }
-            public void onRestore() { events.add("rewarded"); }
-            public void onPriceChanged(double price) { events.add("displayed " + price); }
-            public void onFinish() { events.add("loaded"); }
-            public void onError() { events.add("hidden"); }
+            public void onAdClicked() { events.add("clicked"); }
+            public void onAdDisplayFailed(String code, String msg) { events.add("displayFailed " + code); }
+            public void onAdLoadFailed(String code, String msg) { events.add("loadFailed"); }
+            public void onUserRewarded() { events.add("rewarded"); }
+            public void onAdDisplayed(double price) { events.add("displayed " + price); }
+            public void onAdLoaded() { events.add("loaded"); }
+            public void onAdHidden() { events.add("hidden"); }
         });
         ads.showRewardedAd();
         ads.showRewardedAd();

@@ -148,7 +148,7 @@ public class LeYouSDKApi {
                         .setSdkKey(adSdkKey).build();
                 // Once ads are ready, the first rewarded ad is preloaded with showOnLoad false, so
                 // nothing is displayed yet.
-                MaxAdManager.getInstance().initialize2(adConfig,
+                MaxAdManager.getInstance().initialize(adConfig,
                         new InitCallback() {
                             @Override
                             public void onInitResult(boolean success) {
@@ -303,7 +303,7 @@ public class LeYouSDKApi {
         MaxAdManager.getInstance().loadRewardedAd(
                 "YOUR_REWARDED_AD_UNIT_ID", new PurchaseCallback() {
 
-                    // Status stays -1 until a success or failure callback sets it. If onError runs
+                    // Status stays -1 until a success or failure callback sets it. If onAdHidden runs
                     // first, the reply carries -1 and an empty msg.
                     Integer status = -1;
                     String msg = "";
@@ -311,15 +311,15 @@ public class LeYouSDKApi {
                     Double adRevenue = 0.0;
 
                     @Override
-                    public void onInit() {
+                    public void onAdClicked() {
                         Log.d(_Tag, "onRewardVideoAdClicked");
 
                     }
 
-                    // Reports status 0 right away. If onError follows for this ad, rewarded is
+                    // Reports status 0 right away. If onAdHidden follows for this ad, rewarded is
                     // still false, so status 0 is reported a second time.
                     @Override
-                    public void onPurchased(String s, String s1) {
+                    public void onAdDisplayFailed(String s, String s1) {
                         Log.d(_Tag, "onRewardVideoAdDisplayFailed: " + s + " " + s1);
                         status = 0;
                         msg = s + " " + s1;
@@ -329,7 +329,7 @@ public class LeYouSDKApi {
                     // An immediate status 0 for a load the script asked to show; a background
                     // preload that fails sends no reply.
                     @Override
-                    public void onPurchaseFailed(String s, String s1) {
+                    public void onAdLoadFailed(String s, String s1) {
                         Log.d(_Tag, "onRewardVideoAdLoadFailed: " + s + " " + s1);
                         status = 0;
                         msg = s + " " + s1;
@@ -338,10 +338,10 @@ public class LeYouSDKApi {
                         }
                     }
 
-                    // Reports success at once and sets rewarded, so the later onError does not
+                    // Reports success at once and sets rewarded, so the later onAdHidden does not
                     // send a second reply.
                     @Override
-                    public void onRestore() {
+                    public void onUserRewarded() {
                         Log.d(_Tag, "onRewardVideoAdCompleted");
                         rewarded = true;
                         status = 1;
@@ -351,13 +351,13 @@ public class LeYouSDKApi {
                     // The value is kept for any later reply. If this never runs, replies carry
                     // 0.0.
                     @Override
-                    public void onPriceChanged(double v) {
+                    public void onAdDisplayed(double v) {
                         Log.d(_Tag, "onRewardVideoAdStarted: " + v);
                         adRevenue = v;
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onAdLoaded() {
                         Log.d(_Tag, "onRewardVideoAdLoaded");
                         // showOnLoad is fixed when the load starts, not read when the ad finishes
                         // loading.
@@ -369,7 +369,7 @@ public class LeYouSDKApi {
                     // rewarded belongs to this listener only, because every load creates a new
                     // one.
                     @Override
-                    public void onError() {
+                    public void onAdHidden() {
                         Log.d(_Tag, "onRewardVideoAdClosed");
                         // Preload the next video; report the result only if no reward was granted
                         loadRewardVideo(false);
