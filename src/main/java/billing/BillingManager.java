@@ -200,7 +200,7 @@ public class BillingManager {
                     .verifyOrder(skus, orderId, payload, signature,
                             new VerifyCallback() {
                                 @Override
-                                public void onPaid(String skus, String orderId, double price, boolean isRenew) {
+                                public void onPaid(String skus, String orderId, double price, boolean isTest) {
                                     consumePurchase(purchase);
                                     ServerPurchaseManager.getInstance()
                                             .deleteLocalOrders(skus, orderId, payload, signature);

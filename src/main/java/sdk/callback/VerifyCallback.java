@@ -1,10 +1,11 @@
 /*
- * Callback for a payment check: sku details, token, price and a success flag, or failure.
+ * Callback for a payment check: the product id, the order id, the amount paid and whether it was a
+ * test purchase, or failure.
  */
 package sdk.callback;
 
 public interface VerifyCallback {
-    void onPaid(String skuDetails, String purchaseToken, double price, boolean success);
+    void onPaid(String productId, String orderId, double payAmount, boolean isTest);
 
     void onFailed(String error);
 }
