@@ -28,8 +28,8 @@ public final class MonotonicTimeSource implements TimeSource {
      * Saturating, so an infinite mark gives an infinite elapsed duration instead of a wrapped
      * value.
      */
-    public final long elapsedSince(long j) {
-        return TimeMathKt.minusSaturated(elapsedNanos(), j);
+    public final long elapsedSince(long markNs) {
+        return TimeMathKt.minusSaturated(elapsedNanos(), markNs);
     }
 
     public long read() {

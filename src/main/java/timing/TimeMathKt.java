@@ -7,37 +7,35 @@ import java.util.concurrent.TimeUnit;
  * infinite.
  */
 public abstract class TimeMathKt {
-    private static final long minusUnchecked(long j, long j2) {
+    private static final long minusUnchecked(long value, long other) {
         // the plain difference overflows: subtract milliseconds and the nanosecond remainders separately
-        if (((j - j2) ^ j) < 0 && ((j - j2) ^ (j2 ^ (-1))) < 0) {
-            Duration.DurationCompanion durationCompanion = Duration.companion;
-            long j3 = 1000000;
-            return Duration.plus(DurationFactory.toDuration(j / j3 - j2 / j3, TimeUnit.MILLISECONDS), DurationFactory.toDuration(j % j3 - j2 % j3, TimeUnit.NANOSECONDS));
+        if (((value - other) ^ value) < 0 && ((value - other) ^ (other ^ (-1))) < 0) {
+            long nanosPerMilli = 1000000;
+            return Duration.plus(DurationFactory.toDuration(value / nanosPerMilli - other / nanosPerMilli, TimeUnit.MILLISECONDS), DurationFactory.toDuration(value % nanosPerMilli - other % nanosPerMilli, TimeUnit.NANOSECONDS));
         }
-        Duration.DurationCompanion durationCompanion2 = Duration.companion;
-        return DurationFactory.toDuration(j - j2, TimeUnit.NANOSECONDS);
+        return DurationFactory.toDuration(value - other, TimeUnit.NANOSECONDS);
     }
 
-    public static final long minusSaturated(long j, long j2) {
-        // j2 is Long.MAX_VALUE or Long.MIN_VALUE
-        if (((j2 - 1) | 1) == Long.MAX_VALUE) {
-            return Duration.unaryMinus(DurationFactory.toDuration(j2, TimeUnit.DAYS));
+    public static final long minusSaturated(long value, long other) {
+        // other is Long.MAX_VALUE or Long.MIN_VALUE
+        if (((other - 1) | 1) == Long.MAX_VALUE) {
+            return Duration.unaryMinus(DurationFactory.toDuration(other, TimeUnit.DAYS));
         }
-        return minusUnchecked(j, j2);
+        return minusUnchecked(value, other);
     }
 
-    public static final long differenceSaturated(long j, long j2) {
+    public static final long differenceSaturated(long value, long other) {
         // If both operands are the same infinite value the result is zero. Otherwise an infinite
         // operand decides the sign.
-        if (((j2 - 1) | 1) == Long.MAX_VALUE) {
-            if (j == j2) {
+        if (((other - 1) | 1) == Long.MAX_VALUE) {
+            if (value == other) {
                 return Duration.companion.getZero();
             }
-            return Duration.unaryMinus(DurationFactory.toDuration(j2, TimeUnit.DAYS));
-        } else if (((j - 1) | 1) == Long.MAX_VALUE) {
-            return DurationFactory.toDuration(j, TimeUnit.DAYS);
+            return Duration.unaryMinus(DurationFactory.toDuration(other, TimeUnit.DAYS));
+        } else if (((value - 1) | 1) == Long.MAX_VALUE) {
+            return DurationFactory.toDuration(value, TimeUnit.DAYS);
         } else {
-            return minusUnchecked(j, j2);
+            return minusUnchecked(value, other);
         }
     }
 }
