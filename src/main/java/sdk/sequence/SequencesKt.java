@@ -27,74 +27,74 @@ public abstract class SequencesKt extends SequenceOperations {
      * Wraps an existing iterator. Any iterate-once limit depends on SequenceFactories, not on this
      * method.
      */
-    public static Sequence asSequence(Iterator $this$asSequence) {
-        return SequenceFactories.asSequence($this$asSequence);
+    public static Sequence asSequence(Iterator iterator) {
+        return SequenceFactories.asSequence(iterator);
     }
 
-    public static Sequence constrainOnce(Sequence $this$constrainOnce) {
-        return SequenceFactories.constrainOnce($this$constrainOnce);
+    public static Sequence constrainOnce(Sequence sequence) {
+        return SequenceFactories.constrainOnce(sequence);
     }
 
     public static Sequence generateSequence(Function0 nextFunction) {
         return SequenceFactories.generateSequence(nextFunction);
     }
 
-    public static Iterable asIterable(Sequence $this$asIterable) {
-        return SequenceOperations.asIterable($this$asIterable);
+    public static Iterable asIterable(Sequence sequence) {
+        return SequenceOperations.asIterable(sequence);
     }
 
-    public static Sequence drop(Sequence $this$drop, int n) {
-        return SequenceOperations.drop($this$drop, n);
+    public static Sequence drop(Sequence sequence, int n) {
+        return SequenceOperations.drop(sequence, n);
     }
 
-    public static Sequence filter(Sequence $this$filter, Function1 predicate) {
-        return SequenceOperations.filter($this$filter, predicate);
+    public static Sequence filter(Sequence sequence, Function1 predicate) {
+        return SequenceOperations.filter(sequence, predicate);
     }
 
     /**
      * mask and marker are passed through untouched, along with the other arguments. This class
      * does not decide which of them are used.
      */
-    public static String joinToString$default(Sequence $this$joinToString, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int mask, Object marker) {
-        return SequenceOperations.joinToString$default($this$joinToString, separator, prefix, postfix, limit, truncated, transform, mask, marker);
+    public static String joinToString$default(Sequence sequence, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int mask, Object marker) {
+        return SequenceOperations.joinToString$default(sequence, separator, prefix, postfix, limit, truncated, transform, mask, marker);
     }
 
-    public static Sequence filterNot(Sequence $this$filterNot, Function1 predicate) {
-        return SequenceOperations.filterNot($this$filterNot, predicate);
+    public static Sequence filterNot(Sequence sequence, Function1 predicate) {
+        return SequenceOperations.filterNot(sequence, predicate);
     }
 
     /**
      * Returns whatever SequenceOperations.map builds. No element is transformed by this method
      * itself.
      */
-    public static Sequence map(Sequence $this$map, Function1 transform) {
-        return SequenceOperations.map($this$map, transform);
+    public static Sequence map(Sequence sequence, Function1 transform) {
+        return SequenceOperations.map(sequence, transform);
     }
 
     /**
      * Forwards initial and operation as given and returns the Sequence produced by
      * SequenceOperations.
      */
-    public static Sequence fold(Sequence $this$fold, Object initial, Function2 operation) {
-        return SequenceOperations.fold($this$fold, initial, operation);
+    public static Sequence fold(Sequence sequence, Object initial, Function2 operation) {
+        return SequenceOperations.fold(sequence, initial, operation);
     }
 
-    public static Sequence sortedWith(Sequence $this$sortedWith, Comparator comparator) {
-        return SequenceOperations.sortedWith($this$sortedWith, comparator);
+    public static Sequence sortedWith(Sequence sequence, Comparator comparator) {
+        return SequenceOperations.sortedWith(sequence, comparator);
     }
 
-    public static Sequence take(Sequence $this$take, int n) {
-        return SequenceOperations.take($this$take, n);
+    public static Sequence take(Sequence sequence, int n) {
+        return SequenceOperations.take(sequence, n);
     }
 
-    public static Sequence takeWhile(Sequence $this$takeWhile, Function1 predicate) {
-        return SequenceOperations.takeWhile($this$takeWhile, predicate);
+    public static Sequence takeWhile(Sequence sequence, Function1 predicate) {
+        return SequenceOperations.takeWhile(sequence, predicate);
     }
 
     /**
      * Collection into a List happens entirely in SequenceOperations.toList.
      */
-    public static List toList(Sequence $this$toList) {
-        return SequenceOperations.toList($this$toList);
+    public static List toList(Sequence sequence) {
+        return SequenceOperations.toList(sequence);
     }
 }
