@@ -48,7 +48,7 @@ public class HttpClient {
 
     private Handler mainHandler;
 
-    private HttpClient(Context param) {
+    private HttpClient(Context context) {
         client = new OkHttpClient().newBuilder()
                 .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
@@ -56,17 +56,17 @@ public class HttpClient {
                 .build();
         // Bound to the main looper, so callbacks run on the UI thread whatever thread called
         // post.
-        mainHandler = new Handler(param.getMainLooper());
+        mainHandler = new Handler(context.getMainLooper());
     }
 
-    public static HttpClient getInstance(Context param) {
+    public static HttpClient getInstance(Context context) {
 
         if (instance == null) {
             synchronized (HttpClient.class) {
                 if (instance == null) {
                     // Uses the application context. The context given on later calls is ignored
                     // once the instance exists.
-                    instance = new HttpClient(param.getApplicationContext());
+                    instance = new HttpClient(context.getApplicationContext());
                 }
             }
         }
@@ -95,8 +95,8 @@ public class HttpClient {
     }
 
     // 遍历请求头并将请求体写入缓冲区
-    private void logRequest(String url, Request request2) {
-        Headers headers = request2.headers();
+    private void logRequest(String url, Request request) {
+        Headers headers = request.headers();
         int headerCount = headers.size();
 
         for (int i = 0; i < headerCount; i++) {
@@ -104,11 +104,11 @@ public class HttpClient {
             String targetValue = headers.value(i);
         }
 
-        Request request = null;
+        Request copy = null;
         try {
-            request = request2.newBuilder().build();
+            copy = request.newBuilder().build();
             final Buffer buffer = new Buffer();
-            request.body().writeTo(buffer);
+            copy.body().writeTo(buffer);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -132,15 +132,15 @@ public class HttpClient {
         if (headers != null) {
             builder.headers(buildHeaders(headers));
         }
-        Request request2 = builder
+        Request request = builder
                 .url(url)
                 .post(body)
                 .build();
 
         // log
-        logRequest(url, request2);
+        logRequest(url, request);
 
-        Call call = client.newCall(request2);
+        Call call = client.newCall(request);
         // Runs on OkHttp's own threads and returns at once. The returned Call lets the caller
         // cancel the request.
         call.enqueue(new Callback() {
