@@ -58,7 +58,7 @@ public class GoogleSignInHelper {
 
                 Logger.info("Google Login --->>> resultCode: " + resultCode);
 
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     if (callback != null) {
                         callback.onLoginFailed("Google Login --->>> sign cancel");
                     }

@@ -33,7 +33,7 @@ public class FileUtil {
             // Each mapped region can hold at most Integer.MAX_VALUE bytes, so the file is split
             // into that many chunks, e.g. 5,000,000,000 bytes gives 3; an empty file gives 0 and
             // the digest of no input.
-            bufferCount = (int) Math.ceil(fileLength / 2147483647.0);
+            bufferCount = (int) Math.ceil(fileLength / (double) Integer.MAX_VALUE);
             mappedByteBuffers = new MappedByteBuffer[bufferCount];
             long offset = 0;
             long bufferSize = Integer.MAX_VALUE;

@@ -9,13 +9,13 @@ public class VersionUtil {
     public static String getSystemLanguage() {
         String language = "english";
         String fLanguage = AppActivity.context.getResources().getConfiguration().locale.getLanguage();
-        String fCoutry = AppActivity.context.getResources().getConfiguration().locale.getCountry();
+        String fCountry = AppActivity.context.getResources().getConfiguration().locale.getCountry();
         // Only "zh" with CN/SG maps to "chinese" and TW/HK/MO to "traditional"; every other locale
         // falls back to "english".
         if (fLanguage.equals("zh")) {
-            if (fCoutry.equals("CN") || fCoutry.equals("SG"))
+            if (fCountry.equals("CN") || fCountry.equals("SG"))
                 language = "chinese";
-            if (fCoutry.equals("TW") || fCoutry.equals("HK") || fCoutry.equals("MO"))
+            if (fCountry.equals("TW") || fCountry.equals("HK") || fCountry.equals("MO"))
                 language = "traditional";
         }
         return language;
